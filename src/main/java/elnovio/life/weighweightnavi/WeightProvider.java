@@ -121,7 +121,8 @@ public class WeightProvider extends ContentProvider {
 		weightProjectionMap = new HashMap<String, String>();
 		// SQLiteQueryBuilder accepts only columns listed in this map. A request for any other
 		// column throws, and query reports it as an invalid column.
-		weightProjectionMap.put("_id", "_id");
+		// The table has no _id column: the day key, which is the rowid, stands for it.
+		weightProjectionMap.put("_id", "yyyymmdd AS _id");
 		weightProjectionMap.put("yyyymmdd", "yyyymmdd");
 		weightProjectionMap.put("weight1",
 				"weight1");
