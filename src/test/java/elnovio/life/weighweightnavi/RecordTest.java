@@ -1,0 +1,204 @@
+package elnovio.life.weighweightnavi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Record tab, J4 to J10, through WeighWeight with the Record tab current. */
+public class RecordTest extends AppTestBase {
+
+	private Activity record() {
+		return tab(launch(), RECORD);
+	}
+
+	@Test
+	public void morningWeightWithPlusMinusAndTypedEntry() {
+		Activity a = record();
+		a.findViewById(R.id.pickMorning).performClick();
+		idle();
+		Dialog d = dialog();
+		assertEquals(a.getString(R.string.wpTitleM), Shadows.shadowOf((AlertDialog) d).getTitle());
+		((EditText) d.findViewById(R.id.WeightIntView)).setText("64");
+		((EditText) d.findViewById(R.id.WeightDeciView)).setText("4");
+		tap(d.findViewById(R.id.Plus01));
+		tap(d.findViewById(R.id.Plus02));
+		tap(d.findViewById(R.id.Minus02));
+		tap(d.findViewById(R.id.Minus02));
+		assertEquals("65", ((EditText) d.findViewById(R.id.WeightIntView)).getText().toString());
+		assertEquals("3", ((EditText) d.findViewById(R.id.WeightDeciView)).getText().toString());
+		clickPositive(d);
+		assertEquals("65.3", text(a, R.id.morningDisplay));
+		assertEquals(653, column(today(), "weight1"));
+
+		// Cancel keeps the value shown before.
+		a.findViewById(R.id.pickMorning).performClick();
+		idle();
+		d = dialog();
+		tap(d.findViewById(R.id.Plus01));
+		clickNegative(d);
+		assertEquals("65.3", text(a, R.id.morningDisplay));
+		assertEquals(653, column(today(), "weight1"));
+	}
+
+	@Test
+	public void nightWeight() {
+		Activity a = record();
+		pick(a, R.id.pickNight, "70", "1");
+		assertEquals("70.1", text(a, R.id.nightDisplay));
+		assertEquals(701, column(today(), "weight2"));
+		assertEquals(0, column(today(), "weight1"));
+	}
+
+	@Test
+	public void holdingPlusRepeatsOncePerTick() {
+		Activity a = record();
+		a.findViewById(R.id.pickMorning).performClick();
+		idle();
+		Dialog d = dialog();
+		((EditText) d.findViewById(R.id.WeightIntView)).setText("60");
+		View plus = d.findViewById(R.id.Plus01);
+		touch(plus, MotionEvent.ACTION_DOWN);
+		idle(1000);
+		touch(plus, MotionEvent.ACTION_UP);
+		idle();
+		int held = Integer.parseInt(((EditText) d.findViewById(R.id.WeightIntView)).getText().toString());
+		// The long press starts after about half a second, then one step each 100 ms; the
+		// release adds no step of its own.
+		assertTrue("held to " + held, held >= 63 && held <= 67);
+	}
+
+	@Test
+	public void excusesAreStoredAndShown() {
+		Activity a = record();
+		a.findViewById(R.id.pickExcuse).performClick();
+		idle();
+		AlertDialog d = (AlertDialog) dialog();
+		ListView list = d.getListView();
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 3, 3);
+		clickPositive(d);
+		assertNotNull(((ImageView) a.findViewById(R.id.ImageExcuse1)).getDrawable());
+		assertNull(((ImageView) a.findViewById(R.id.ImageExcuse2)).getDrawable());
+		assertNull(((ImageView) a.findViewById(R.id.ImageExcuse3)).getDrawable());
+		assertNotNull(((ImageView) a.findViewById(R.id.ImageExcuse4)).getDrawable());
+		assertEquals(1, column(today(), "excuse1"));
+		assertEquals(0, column(today(), "excuse2"));
+		assertEquals(1, column(today(), "excuse4"));
+	}
+
+	@Test
+	public void memoTakesFiftyCharacters() {
+		Activity a = record();
+		a.findViewById(R.id.pickMemo).performClick();
+		idle();
+		AlertDialog d = (AlertDialog) dialog();
+		EditText memo = findEditText(d.getWindow().getDecorView());
+		memo.setText("0123456789012345678901234567890123456789012345678901234567890");
+		clickPositive(d);
+		String fifty = "01234567890123456789012345678901234567890123456789";
+		assertEquals(fifty, text(a, R.id.memoDisplay));
+		Cursor c = row(today());
+		assertEquals(fifty, c.getString(c.getColumnIndex("memo")));
+	}
+
+	private static EditText findEditText(View v) {
+		if (v instanceof EditText) return (EditText) v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				EditText e = findEditText(g.getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void arrowsMoveOneDayPerTickWithinThirtyDays() {
+		Activity a = record();
+		WeightData.sYYYYMMDD = daysAgo(2);
+		WeightData.sMorning10 = 612;
+		WeightData.writeDB(a);
+		WeightData.sYYYYMMDD = today();
+
+		View left = a.findViewById(R.id.pickDateL);
+		touch(left, MotionEvent.ACTION_DOWN);
+		idle(200);
+		assertEquals(daysAgo(1), WeightData.sYYYYMMDD);
+		idle(200);
+		assertEquals(daysAgo(2), WeightData.sYYYYMMDD);
+		assertEquals("61.2", text(a, R.id.morningDisplay));
+		idle(200 * 40);
+		touch(left, MotionEvent.ACTION_UP);
+		idle();
+		assertEquals(daysAgo(29), WeightData.sYYYYMMDD);
+		assertEquals(a.getString(R.string.toast_olddays), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(a, R.id.morningDisplay));
+
+		WeightData.sYYYYMMDD = today();
+		View right = a.findViewById(R.id.pickDateR);
+		touch(right, MotionEvent.ACTION_DOWN);
+		idle(600);
+		touch(right, MotionEvent.ACTION_UP);
+		idle();
+		assertEquals(today(), WeightData.sYYYYMMDD);
+		assertEquals(a.getString(R.string.toast_future), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void datePickerShowsTheChosenDayAndNeverAFutureOne() {
+		Activity a = record();
+		int[] ymd = new int[3];
+		WeightData.getEachYMD(daysAgo(5), ymd);
+		a.findViewById(R.id.pickDate).performClick();
+		idle();
+		DatePickerDialog d = (DatePickerDialog) dialog();
+		d.updateDate(ymd[0], ymd[1], ymd[2]);
+		clickPositive(d);
+		assertEquals(daysAgo(5), WeightData.sYYYYMMDD);
+		assertEquals(ymd[0] + "/" + (ymd[1] + 1) + "/" + ymd[2], text(a, R.id.dateDisplay));
+
+		WeightData.getEachYMD(daysAgo(-3), ymd);
+		a.findViewById(R.id.pickDate).performClick();
+		idle();
+		d = (DatePickerDialog) dialog();
+		d.updateDate(ymd[0], ymd[1], ymd[2]);
+		clickPositive(d);
+		assertEquals(today(), WeightData.sYYYYMMDD);
+		assertEquals(a.getString(R.string.toast_future), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bmiFromHeightAndTheDaysWeight() {
+		prefs().edit().putInt("height", 1700).commit();
+		Activity a = record();
+		pick(a, R.id.pickMorning, "65", "0");
+		assertEquals("22.5", text(a, R.id.bmiDisplay));
+	}
+
+	@Test
+	public void aClearedDayHasItsRowDeleted() {
+		Activity a = record();
+		pick(a, R.id.pickMorning, "65", "0");
+		assertNotNull(row(today()));
+		pick(a, R.id.pickMorning, "0", "0");
+		assertEquals("", text(a, R.id.morningDisplay));
+		assertNull(row(today()));
+	}
+}
