@@ -79,11 +79,23 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** Opens a weight picker with its button, types the whole and tenth part, and presses Set. */
-	static void pick(Activity a, int button, String whole, String tenth) {
+	/** Presses a button of the activity and returns the dialog it opens. */
+	static Dialog open(Activity a, int button) {
 		a.findViewById(button).performClick();
 		idle();
-		Dialog d = dialog();
+		return dialog();
+	}
+
+	/** Types into a dialog's field and presses one of its buttons. */
+	static void enter(Dialog d, int field, String text, int button) {
+		((EditText) d.findViewById(field)).setText(text);
+		d.findViewById(button).performClick();
+		idle();
+	}
+
+	/** Opens a weight picker with its button, types the whole and tenth part, and presses Set. */
+	static void pick(Activity a, int button, String whole, String tenth) {
+		Dialog d = open(a, button);
 		((EditText) d.findViewById(R.id.WeightIntView)).setText(whole);
 		((EditText) d.findViewById(R.id.WeightDeciView)).setText(tenth);
 		clickPositive(d);

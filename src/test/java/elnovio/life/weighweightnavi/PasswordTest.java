@@ -21,14 +21,10 @@ public class PasswordTest extends AppTestBase {
 		WeighWeight main = launch();
 		Dialog lock = dialog();
 		assertTrue(lock.isShowing());
-		((EditText) lock.findViewById(R.id.PassChk)).setText("9999");
-		lock.findViewById(R.id.ButtonChkOK).performClick();
-		idle();
+		enter(lock, R.id.PassChk, "9999", R.id.ButtonChkOK);
 		assertEquals(main.getString(R.string.passincorrect), ShadowToast.getTextOfLatestToast());
 		assertTrue(lock.isShowing());
-		((EditText) lock.findViewById(R.id.PassChk)).setText("1234");
-		lock.findViewById(R.id.ButtonChkOK).performClick();
-		idle();
+		enter(lock, R.id.PassChk, "1234", R.id.ButtonChkOK);
 		assertFalse(lock.isShowing());
 
 		controller.pause().resume();
@@ -45,7 +41,7 @@ public class PasswordTest extends AppTestBase {
 		return dialog();
 	}
 
-	private static void enter(Dialog d, String first, String second) {
+	private static void setPass(Dialog d, String first, String second) {
 		((EditText) d.findViewById(R.id.Pass01)).setText(first);
 		((EditText) d.findViewById(R.id.Pass02)).setText(second);
 		d.findViewById(R.id.ButtonOK).performClick();
@@ -56,27 +52,23 @@ public class PasswordTest extends AppTestBase {
 	public void setAndTurnOffThePasswordFromTheMenu() {
 		Activity record = tab(launch(), RECORD);
 		Dialog d = setDialog(record);
-		enter(d, "abcd", "abce");
+		setPass(d, "abcd", "abce");
 		assertEquals(record.getString(R.string.passdifferent), ShadowToast.getTextOfLatestToast());
 		assertFalse(prefs().contains("password"));
-		enter(d, "abcd", "abcd");
+		setPass(d, "abcd", "abcd");
 		assertFalse(d.isShowing());
 		assertEquals("abcd", prefs().getString("password", null));
 
 		// With a password stored, the check dialog asks for it first.
 		Dialog check = setDialog(record);
-		((EditText) check.findViewById(R.id.PassChk2)).setText("wrong");
-		check.findViewById(R.id.ButtonChkOK2).performClick();
-		idle();
+		enter(check, R.id.PassChk2, "wrong", R.id.ButtonChkOK2);
 		assertEquals(record.getString(R.string.passincorrect), ShadowToast.getTextOfLatestToast());
 		assertTrue(check.isShowing());
-		((EditText) check.findViewById(R.id.PassChk2)).setText("abcd");
-		check.findViewById(R.id.ButtonChkOK2).performClick();
-		idle();
+		enter(check, R.id.PassChk2, "abcd", R.id.ButtonChkOK2);
 		assertFalse(check.isShowing());
 		d = dialog();
 		d.findViewById(R.id.RadioButton02).performClick();
-		enter(d, "", "");
+		setPass(d, "", "");
 		assertEquals("", prefs().getString("password", null));
 	}
 }

@@ -30,9 +30,7 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void morningWeightWithPlusMinusAndTypedEntry() {
 		Activity a = record();
-		a.findViewById(R.id.pickMorning).performClick();
-		idle();
-		Dialog d = dialog();
+		Dialog d = open(a, R.id.pickMorning);
 		assertEquals(a.getString(R.string.wpTitleM), Shadows.shadowOf((AlertDialog) d).getTitle());
 		((EditText) d.findViewById(R.id.WeightIntView)).setText("64");
 		((EditText) d.findViewById(R.id.WeightDeciView)).setText("4");
@@ -47,9 +45,7 @@ public class RecordTest extends AppTestBase {
 		assertEquals(653, column(today(), "weight1"));
 
 		// Cancel keeps the value shown before.
-		a.findViewById(R.id.pickMorning).performClick();
-		idle();
-		d = dialog();
+		d = open(a, R.id.pickMorning);
 		tap(d.findViewById(R.id.Plus01));
 		clickNegative(d);
 		assertEquals("65.3", text(a, R.id.morningDisplay));
@@ -68,9 +64,7 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void holdingPlusRepeatsOncePerTick() {
 		Activity a = record();
-		a.findViewById(R.id.pickMorning).performClick();
-		idle();
-		Dialog d = dialog();
+		Dialog d = open(a, R.id.pickMorning);
 		((EditText) d.findViewById(R.id.WeightIntView)).setText("60");
 		View plus = d.findViewById(R.id.Plus01);
 		touch(plus, MotionEvent.ACTION_DOWN);
@@ -86,9 +80,7 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void excusesAreStoredAndShown() {
 		Activity a = record();
-		a.findViewById(R.id.pickExcuse).performClick();
-		idle();
-		AlertDialog d = (AlertDialog) dialog();
+		AlertDialog d = (AlertDialog) open(a, R.id.pickExcuse);
 		ListView list = d.getListView();
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 3, 3);
@@ -105,9 +97,7 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void memoTakesFiftyCharacters() {
 		Activity a = record();
-		a.findViewById(R.id.pickMemo).performClick();
-		idle();
-		AlertDialog d = (AlertDialog) dialog();
+		AlertDialog d = (AlertDialog) open(a, R.id.pickMemo);
 		EditText memo = findEditText(d.getWindow().getDecorView());
 		memo.setText("0123456789012345678901234567890123456789012345678901234567890");
 		clickPositive(d);
@@ -166,18 +156,14 @@ public class RecordTest extends AppTestBase {
 		Activity a = record();
 		int[] ymd = new int[3];
 		WeightData.getEachYMD(daysAgo(5), ymd);
-		a.findViewById(R.id.pickDate).performClick();
-		idle();
-		DatePickerDialog d = (DatePickerDialog) dialog();
+		DatePickerDialog d = (DatePickerDialog) open(a, R.id.pickDate);
 		d.updateDate(ymd[0], ymd[1], ymd[2]);
 		clickPositive(d);
 		assertEquals(daysAgo(5), WeightData.sYYYYMMDD);
 		assertEquals(ymd[0] + "/" + (ymd[1] + 1) + "/" + ymd[2], text(a, R.id.dateDisplay));
 
 		WeightData.getEachYMD(daysAgo(-3), ymd);
-		a.findViewById(R.id.pickDate).performClick();
-		idle();
-		d = (DatePickerDialog) dialog();
+		d = (DatePickerDialog) open(a, R.id.pickDate);
 		d.updateDate(ymd[0], ymd[1], ymd[2]);
 		clickPositive(d);
 		assertEquals(today(), WeightData.sYYYYMMDD);
