@@ -94,10 +94,12 @@ public class GraphActivity extends Activity {
 						// For example, tab 480x600 with image 800x600 gives 1.25 > 0.75, so scale
 						// 0.6 and the image is 480x360.
 						if((float)GraphView.tabH/GraphView.tabW>(float)GraphView.imageH/GraphView.imageW){//幅に合わせるべき
+							// A top that an enlarged image left above the tab area is brought down to it.
+							float top = Math.max(nowRect.top, GraphView.windowH-GraphView.tabH);
 							nowScale=(float)GraphView.tabW/GraphView.imageW;
 							nowMatrix.setScale(nowScale,nowScale);
-							nowMatrix.postTranslate(0, nowRect.top);
-							setRectValue(0,nowRect.top,GraphView.tabW,nowRect.top+GraphView.imageH*nowScale);
+							nowMatrix.postTranslate(0, top);
+							setRectValue(0,top,GraphView.tabW,top+GraphView.imageH*nowScale);
 						}else{//高さに合わせるべき
 							nowScale=(float)GraphView.tabH/GraphView.imageH;
 							nowMatrix.setScale(nowScale, nowScale);

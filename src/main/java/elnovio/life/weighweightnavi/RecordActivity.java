@@ -73,7 +73,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 	final static int EXCUSE_DIALOG_ID = 3;
 	final static int MEMO_DIALOG_ID = 4;
 	
-	int[] wIntDeci;
+	int[] wIntDeci = new int[2];
 
 
 	////////////////////////////////////////////////////////////////////////////////////
@@ -133,23 +133,25 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		View.OnTouchListener listenerTouchL = new View.OnTouchListener() {
 	    	public boolean onTouch(View v,MotionEvent event) {
 
-	    		// btnType is chosen only at the start of a gesture, while both flags are clear, so
-	    		// later move events cannot switch the direction.
-	    		if(isDown == false && isUp == false){ 
+	    		// btnType is chosen only at the start of a gesture, on ACTION_DOWN, so later move
+	    		// events cannot switch the direction.
+	    		if(event.getAction() == MotionEvent.ACTION_DOWN){ 
 	    			btnType = SETBACK;
 	    		}
 	    		switch(event.getAction()) {
 	    		case MotionEvent.ACTION_DOWN:
 	  	    		isDown = true;
 		    		isUp = false;
+		    		handlerD.sleep(0);
 					break; 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					isUp = true;
 					toastDone2 = false;
 					break; 
 				}
-				// Returning false lets the click listener still run after ACTION_UP, and that
-				// listener resets the flags for the next gesture.
+				// Returning false lets the click listener still run after ACTION_UP. A gesture that
+				// ends without a click, slid off or cancelled, still ends here with isUp set.
 				return false;
 	    	}
 		};
@@ -169,14 +171,16 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		View.OnTouchListener listenerTouchR = new View.OnTouchListener() {
 	    	public boolean onTouch(View v,MotionEvent event) {
 
-	    		if(isDown == false && isUp == false){ 
+	    		if(event.getAction() == MotionEvent.ACTION_DOWN){ 
 	    			btnType = SETNEXT;
 	    		}
 	    		switch(event.getAction()) {
 	    		case MotionEvent.ACTION_DOWN:
 	  	    		isDown = true;
 		    		isUp = false;
+		    		handlerD.sleep(0);
 					break; 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					toastDone = false;						
 					isUp = true;
@@ -444,10 +448,11 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 			// pickerId tells the shared onDismiss which value to store. It must be set here,
 			// because onDismiss runs for every dialog that registered this activity.
 			pickerId = MORNING_DIALOG_ID;
-			// The scratch array is read back from the text on screen. An empty field reads as 0.0,
-			// so the picker starts from EtcData.pSW10 and zeroFlg marks that no reading was
-			// recorded.
-			EtcData.getIntDeci(hMorningDisplay,wIntDeci);
+			// The scratch array is filled from the day's reading, which the screen shows. It is
+			// read from the data, not the screen, because a picker restored after recreation
+			// comes here before onResume has built the screen. No reading gives 0.0, so the
+			// picker starts from EtcData.pSW10 and zeroFlg marks that no reading was recorded.
+			EtcData.getTenToIntDeci(WeightData.sMorning10,wIntDeci);
 
 			if(wIntDeci[0] == 0 && wIntDeci[1] == 0){
 				
@@ -466,7 +471,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 
 		case NIGHT_DIALOG_ID:
 			pickerId = NIGHT_DIALOG_ID;
-			EtcData.getIntDeci(hNightDisplay,wIntDeci);
+			EtcData.getTenToIntDeci(WeightData.sNight10,wIntDeci);
 
 			if(wIntDeci[0] == 0 && wIntDeci[1] == 0){
 				
@@ -710,10 +715,18 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		return(today);
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The tick loop stops while the screen is away; onResume starts a new one.
+		handlerD.removeMessages(0);
+	}
+
 	/**
 	 * Drives the press-and-hold date stepping: each tick re-queues itself 200 ms ahead and moves
-	 * the date one day while a date arrow is held down. The loop starts once per onResume and
-	 * keeps ticking even when no button is held.
+	 * the date one day while a date arrow is held down. The loop starts once per onResume, stops
+	 * on onPause and keeps ticking in between even when no button is held. A press on a date
+	 * arrow runs a tick at once.
 	 */
 	private class TickHandlerD extends Handler {
 
@@ -723,8 +736,8 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 				handlerD.sleep(200);
 			}
 
-			// Pressed but not yet released. The first tick after ACTION_DOWN already moves one
-			// day, and later ticks repeat every 200 ms until ACTION_UP.
+			// Pressed but not yet released. The tick that ACTION_DOWN runs already moves one
+			// day, and later ticks repeat every 200 ms until ACTION_UP or ACTION_CANCEL.
 			if(isDown == true && isUp == false){	
 
 				int today = getToday();

@@ -38,27 +38,30 @@ OnDismissListener {
 	static final int TW_DIALOG_ID = 2;
 
 	/**
-	 * These static view fields point at the views of the latest instance, and onCreate rebinds
-	 * them.
+	 * These view fields point at this instance's views, and onCreate binds them.
 	 */
-	private static TextView hYourSH;
-	private static TextView hYourSW;
-	private static TextView hYourTW;
-	private static TextView hYourSTD;
-	private static TextView hYourIDEAL;
-	private static ImageButton hPickSH;
-	private static ImageButton hPickSW;
-	private static ImageButton hPickTW;
-	private static CheckBox[] hGType = new CheckBox[5];
-	private static ImageView hImageLeft;
-	private static Spinner spinnerW;
-	private static Spinner spinnerH;
-	private static Spinner spinnerT;
+	private TextView hYourSH;
+	private TextView hYourSW;
+	private TextView hYourTW;
+	private TextView hYourSTD;
+	private TextView hYourIDEAL;
+	private ImageButton hPickSH;
+	private ImageButton hPickSW;
+	private ImageButton hPickTW;
+	private CheckBox[] hGType = new CheckBox[5];
+	private ImageView hImageLeft;
+	private Spinner spinnerW;
+	private Spinner spinnerH;
+	private Spinner spinnerT;
 	static int counter = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A picker restored after recreation stores its value under the id it was opened with.
+		if (savedInstanceState != null) {
+			pickerId = savedInstanceState.getInt("PICKER_ID");
+		}
 
 		setContentView(R.layout.settings_layout);
 
@@ -402,10 +405,16 @@ OnDismissListener {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("PICKER_ID", pickerId);
+	}
+
 	public void onDismiss(DialogInterface dialog) {
-		// pickerId is set by the button click just before showDialog, so a dismissal always stores
-		// the value of the picker that was opened last. The picker fields are read here, so the
-		// dialog for that id must already have been created.
+		// pickerId is set by the button click just before showDialog and kept over recreation, so
+		// a dismissal always stores the value of the picker that was opened last. The picker
+		// fields are read here, so the dialog for that id must already have been created.
 		switch (pickerId) {
 		case SH_DIALOG_ID:
 			EtcData.pSH10 = EtcData.getData10(wpSH.weightInt, wpSH.weightDeci);

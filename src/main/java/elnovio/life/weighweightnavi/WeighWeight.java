@@ -114,9 +114,9 @@ public class WeighWeight extends TabActivity {
      	// An empty stored password means no lock, because the set dialog stores "" when the
      	// password is turned off.
      	if(EtcData.pPassWord != ""){
-     		if(EtcData.pPassWord.length() != 0){
+     		if(EtcData.pPassWord.length() != 0 && (passChkLayout == null || !passChkLayout.isShown())){
      			// Reset on every resume, so returning to the app always asks for the password
-     			// again.
+     			// again, unless the lock is still showing.
      			passStatus = false;
      			showDialogPassChk(this);
      		}
@@ -325,6 +325,7 @@ public class WeighWeight extends TabActivity {
 
 	            @Override
 	            public void onClick(View v) {
+	            	dialog.dismiss();
 	            	appHandle.finish();            	
 	            }
 	          });  

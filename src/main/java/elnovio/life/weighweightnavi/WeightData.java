@@ -419,7 +419,8 @@ public class WeightData {
 		cal.set(Calendar.MONTH, year_month_day[1]);
 		cal.set(Calendar.DATE, year_month_day[2]);
 		// Calling getTimeInMillis makes the calendar recompute after the fields are set. Both
-		// dates share the same time of day, so it cancels out in the difference.
+		// dates share the same time of day, so it cancels out in the difference, except for a
+		// daylight-saving shift of an hour, which the rounding below absorbs.
 		cal.getTimeInMillis();
 		long startTime = cal.getTimeInMillis();
 		//comparing 2nd day
@@ -430,7 +431,7 @@ public class WeightData {
 		cal.getTimeInMillis();
 		long endTime = cal.getTimeInMillis();
 		//DAY in long value
-		long days_long = ((startTime - endTime) / (1000 * 60 * 60* 24));
+		long days_long = Math.round((startTime - endTime) / (1000.0 * 60 * 60* 24));
 		// The absolute value makes argument order irrelevant. The same day gives 1 and consecutive
 		// days give 2.
 		int days = Math.abs((int)days_long);

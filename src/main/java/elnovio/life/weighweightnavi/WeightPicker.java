@@ -52,9 +52,10 @@ public class WeightPicker {
 		mPlusDeci = (ImageButton) layout.findViewById(R.id.Plus02);
 		mMinusDeci = (ImageButton) layout.findViewById(R.id.Minus02);
 		handler = new TickHandler();
-		// The handler ticks from here on and re-arms itself every 100 ms, so a held button can
-		// repeat without a new tick being started. Handler() binds to the current thread's Looper,
-		// so the picker must be built on a thread that has one, normally the UI thread.
+		// The handler ticks once here, and each press starts it again; it re-arms itself every
+		// 100 ms only while a button is held, so a closed picker leaves nothing queued. Handler()
+		// binds to the current thread's Looper, so the picker must be built on a thread that has
+		// one, normally the UI thread.
 		handler.sleep(0);
 		isDown = false;
 		isUp = false;
@@ -96,14 +97,17 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchPlusInt = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if((isDown == false) && (isUp == false)){
-					// At the start of a gesture (neither flag set), editing is closed and both
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
+					// At the start of a gesture (ACTION_DOWN), editing is closed and both
 					// fields are read into tmpInt/tmpDeci. That way a tap or a repeat continues
-					// from whatever was typed.
+					// from whatever was typed. A long press that ended without a click is
+					// forgotten, and the tick loop starts for this press.
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_PLUSINT;
+					isLongClicked = false;
+					handler.sleep(0);
 				}
 				
 				// タッチ状態を更新
@@ -111,7 +115,7 @@ public class WeightPicker {
 				if (action == MotionEvent.ACTION_DOWN) {
 					isDown = true;
 					isUp = false;
-				}else if(action == MotionEvent.ACTION_UP){
+				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 					isUp = true;
 				}
 				// Returning false lets the button still run its own click and long-click handling.
@@ -157,11 +161,13 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchMinusInt = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if((isDown == false) && (isUp == false)){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_MINUSINT;
+					isLongClicked = false;
+					handler.sleep(0);
 				}
 				
 				// タッチ状態を更新
@@ -169,7 +175,7 @@ public class WeightPicker {
 				if (action == MotionEvent.ACTION_DOWN) {
 					isDown = true;
 					isUp = false;
-				}else if(action == MotionEvent.ACTION_UP){
+				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 					isUp = true;
 				}
 				return false;
@@ -209,11 +215,13 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchPlusDeci = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if((isDown == false) && (isUp == false)){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_PLUSDECI;
+					isLongClicked = false;
+					handler.sleep(0);
 				}
 
 				// タッチ状態を更新
@@ -221,7 +229,7 @@ public class WeightPicker {
 				if (action == MotionEvent.ACTION_DOWN) {
 					isDown = true;
 					isUp = false;
-				}else if(action == MotionEvent.ACTION_UP){
+				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 					isUp = true;
 				}
 				return false;
@@ -265,11 +273,13 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchMinusDeci = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if((isDown == false) && (isUp == false)){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_MINUSDECI;
+					isLongClicked = false;
+					handler.sleep(0);
 				}
 				
 				// タッチ状態を更新
@@ -277,7 +287,7 @@ public class WeightPicker {
 				if (action == MotionEvent.ACTION_DOWN) {
 					isDown = true;
 					isUp = false;
-				}else if(action == MotionEvent.ACTION_UP){
+				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 					isUp = true;
 				}
 				return false;
@@ -414,9 +424,10 @@ public class WeightPicker {
         public void handleMessage(final Message msg) {
 
             // 一定時間毎にupdateする
-            if (handler != null) {
+            if (handler != null && isDown == true && isUp == false) {
             	// The next tick is scheduled before any checks, so the early returns below do not
-            	// stop the loop. At 100 ms per tick a held button steps ten times a second.
+            	// stop the loop while a button is held. At 100 ms per tick a held button steps ten
+            	// times a second.
             	handler.sleep((long) 100);
             }
             

@@ -196,7 +196,7 @@ public class WeightProvider extends ContentProvider {
 		try {
 			// クエリ実行
 			Cursor c = qb.query(this.db, projection, selection, selectionArgs,
-					null, null, null);
+					null, null, sortOrder);
 
 			// Cursorにcontent://...という通知先を設定
 			c.setNotificationUri(this.getContext().getContentResolver(), uri);

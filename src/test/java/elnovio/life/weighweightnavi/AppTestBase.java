@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,6 +47,16 @@ public abstract class AppTestBase {
 
 	static WeighWeight launch() {
 		controller = Robolectric.buildActivity(WeighWeight.class).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** Destroys the screen as a rotation does and builds it again from its saved state. */
+	static WeighWeight recreate() {
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state).pause().stop().destroy();
+		controller = Robolectric.buildActivity(WeighWeight.class)
+				.create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
 		idle();
 		return controller.get();
 	}
@@ -111,6 +122,14 @@ public abstract class AppTestBase {
 	/** A finger's tap: down and up on the view, as a person presses a button. */
 	static void tap(View v) {
 		touch(v, MotionEvent.ACTION_DOWN);
+		touch(v, MotionEvent.ACTION_UP);
+		idle();
+	}
+
+	/** A press held for the given time, then released. */
+	static void press(View v, long millis) {
+		touch(v, MotionEvent.ACTION_DOWN);
+		idle(millis);
 		touch(v, MotionEvent.ACTION_UP);
 		idle();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ZoomControls;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The Graph tab, J11 and J12, through WeighWeight with the Graph tab current. */
@@ -78,5 +80,28 @@ public class GraphTest extends AppTestBase {
 
 		((ViewGroup) zoom).getChildAt(0).performClick();
 		assertEquals(scale * 1.04f * 0.96f, GraphActivity.nowScale, 1e-4);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h467dp-land")
+	public void zoomingOutToTheWidthKeepsTheGraphInTheTab() {
+		// A screen whose tab is, in proportion, a little taller than the graph.
+		WeighWeight main = graphOfThreeDays();
+		idle(100);
+		ViewGroup zoom = (ViewGroup) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ZoomControls);
+		for (int i = 0; i < 16; i++) zoom.getChildAt(1).performClick();
+		for (int i = 0; i < 15; i++) zoom.getChildAt(0).performClick();
+		// The enlarged graph dragged up until its bottom meets the screen's, then fitted.
+		int up = (int) (GraphActivity.nowRect.bottom - GraphView.windowH);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent drag = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0);
+		drag.addBatch(now + 10, 100, 200 - up, 1, 1, 0);
+		GraphActivity.imageV.dispatchTouchEvent(drag);
+		zoom.getChildAt(0).performClick();
+		assertEquals(GraphView.tabW / (float) GraphView.imageW, GraphActivity.nowScale, 1e-4);
+		float[] m = new float[9];
+		GraphActivity.nowMatrix.getValues(m);
+		assertEquals(GraphView.windowH - GraphView.tabH, GraphActivity.nowRect.top, 0.5);
+		assertEquals(GraphActivity.nowRect.top, m[Matrix.MTRANS_Y], 0.5);
 	}
 }

@@ -53,6 +53,18 @@ public class RecordTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPickerOpenWhenTheScreenIsRecreatedStillSetsTheWeight() {
+		open(record(), R.id.pickMorning);
+		Activity a = recreate().getLocalActivityManager().getCurrentActivity();
+		Dialog d = dialog();
+		((EditText) d.findViewById(R.id.WeightIntView)).setText("62");
+		((EditText) d.findViewById(R.id.WeightDeciView)).setText("0");
+		clickPositive(d);
+		assertEquals("62.0", text(a, R.id.morningDisplay));
+		assertEquals(620, column(today(), "weight1"));
+	}
+
+	@Test
 	public void nightWeight() {
 		Activity a = record();
 		pick(a, R.id.pickNight, "70", "1");
@@ -66,15 +78,28 @@ public class RecordTest extends AppTestBase {
 		Activity a = record();
 		Dialog d = open(a, R.id.pickMorning);
 		((EditText) d.findViewById(R.id.WeightIntView)).setText("60");
-		View plus = d.findViewById(R.id.Plus01);
-		touch(plus, MotionEvent.ACTION_DOWN);
-		idle(1000);
-		touch(plus, MotionEvent.ACTION_UP);
-		idle();
+		press(d.findViewById(R.id.Plus01), 1000);
 		int held = Integer.parseInt(((EditText) d.findViewById(R.id.WeightIntView)).getText().toString());
 		// The long press starts after about half a second, then one step each 100 ms; the
 		// release adds no step of its own.
 		assertTrue("held to " + held, held >= 63 && held <= 67);
+	}
+
+	@Test
+	public void aLongPressEndedWithoutAClickStopsAndTheNextTapCounts() {
+		Activity a = record();
+		Dialog d = open(a, R.id.pickMorning);
+		EditText whole = (EditText) d.findViewById(R.id.WeightIntView);
+		whole.setText("60");
+		View plus = d.findViewById(R.id.Plus01);
+		touch(plus, MotionEvent.ACTION_DOWN);
+		idle(1000);
+		touch(plus, MotionEvent.ACTION_CANCEL);
+		int held = Integer.parseInt(whole.getText().toString());
+		idle(1000);
+		assertEquals("" + held, whole.getText().toString());
+		tap(d.findViewById(R.id.Minus01));
+		assertEquals("" + (held - 1), whole.getText().toString());
 	}
 
 	@Test
@@ -129,7 +154,7 @@ public class RecordTest extends AppTestBase {
 
 		View left = a.findViewById(R.id.pickDateL);
 		touch(left, MotionEvent.ACTION_DOWN);
-		idle(200);
+		idle();
 		assertEquals(daysAgo(1), WeightData.sYYYYMMDD);
 		idle(200);
 		assertEquals(daysAgo(2), WeightData.sYYYYMMDD);
@@ -142,13 +167,36 @@ public class RecordTest extends AppTestBase {
 		assertEquals("", text(a, R.id.morningDisplay));
 
 		WeightData.sYYYYMMDD = today();
-		View right = a.findViewById(R.id.pickDateR);
-		touch(right, MotionEvent.ACTION_DOWN);
-		idle(600);
-		touch(right, MotionEvent.ACTION_UP);
-		idle();
+		press(a.findViewById(R.id.pickDateR), 600);
 		assertEquals(today(), WeightData.sYYYYMMDD);
 		assertEquals(a.getString(R.string.toast_future), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTapMovesADayAndAPressEndedWithoutAClickStops() {
+		WeighWeight main = launch();
+		Activity a = tab(main, RECORD);
+		View left = a.findViewById(R.id.pickDateL);
+		View right = a.findViewById(R.id.pickDateR);
+		// A tap shorter than a tick.
+		press(left, 10);
+		assertEquals(daysAgo(1), WeightData.sYYYYMMDD);
+
+		// A cancelled press moves no further, and the next press goes its own way.
+		touch(left, MotionEvent.ACTION_DOWN);
+		idle(10);
+		touch(left, MotionEvent.ACTION_CANCEL);
+		idle(1000);
+		assertEquals(daysAgo(2), WeightData.sYYYYMMDD);
+		press(right, 10);
+		assertEquals(daysAgo(1), WeightData.sYYYYMMDD);
+
+		// A press still held when the tab is left moves nothing while it is away.
+		touch(left, MotionEvent.ACTION_DOWN);
+		idle(10);
+		tab(main, GRAPH);
+		idle(1000);
+		assertEquals(daysAgo(2), WeightData.sYYYYMMDD);
 	}
 
 	@Test

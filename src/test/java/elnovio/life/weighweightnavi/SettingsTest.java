@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +42,24 @@ public class SettingsTest extends AppTestBase {
 		tab(main, RECORD);
 		tab(main, SETTINGS);
 		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aClosedPickerLeavesNothingQueued() {
+		Activity a = launch().getLocalActivityManager().getCurrentActivity();
+		pick(a, R.id.pickSW, "68", "5");
+		idle(5000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void aPickerOpenWhenTheScreenIsRecreatedKeepsItsValue() {
+		prefs().edit().putInt("sweight", 685).commit();
+		WeighWeight main = launch();
+		open(main.getLocalActivityManager().getCurrentActivity(), R.id.pickSW);
+		recreate();
+		clickNegative(dialog());
+		assertEquals(685, prefs().getInt("sweight", -1));
 	}
 
 	@Test

@@ -10,10 +10,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
-import android.os.Bundle;
+
+import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The provider (J19), a restart (J20), a recreation (J21) and the rules beneath them. */
@@ -44,8 +44,10 @@ public class StoreTest extends AppTestBase {
 		} catch (SQLException expected) {
 		}
 
-		Cursor all = r.query(WEIGHTS, new String[] {"yyyymmdd", "weight1"}, "weight1 > ?", new String[] {"600"}, null);
+		Cursor all = r.query(WEIGHTS, new String[] {"yyyymmdd", "weight1"}, "weight1 > ?", new String[] {"600"}, "yyyymmdd DESC");
 		assertEquals(2, all.getCount());
+		all.moveToFirst();
+		assertEquals(20261111, all.getInt(0));
 		Cursor one = r.query(day, null, null, null, null);
 		one.moveToFirst();
 		assertEquals(650, one.getInt(one.getColumnIndex("weight1")));
@@ -110,11 +112,7 @@ public class StoreTest extends AppTestBase {
 	public void recreatedTabScreenComesBackOnItsTab() {
 		WeighWeight main = launch();
 		tab(main, GRAPH);
-		Bundle state = new Bundle();
-		controller.saveInstanceState(state).pause().stop().destroy();
-		WeighWeight again = Robolectric.buildActivity(WeighWeight.class)
-				.create(state).start().restoreInstanceState(state).postCreate(state).resume().visible().get();
-		assertEquals(GRAPH, again.getTabHost().getCurrentTab());
+		assertEquals(GRAPH, recreate().getTabHost().getCurrentTab());
 	}
 
 	@Test
@@ -132,6 +130,14 @@ public class StoreTest extends AppTestBase {
 		assertEquals(2, WeightData.getNumberOfDays(20261131, 20270001));
 		// November 17 to December 17, counting both ends.
 		assertEquals(31, WeightData.getNumberOfDays(20261117, 20261017));
+		// March 7 to 9, 2026 in New York, across the night the clocks go forward.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertEquals(3, WeightData.getNumberOfDays(20260207, 20260209));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
