@@ -28,6 +28,14 @@ public class GraphTest extends AppTestBase {
 		WeightData.writeDB(RuntimeEnvironment.getApplication());
 	}
 
+	/** A finger moved across the graph by dx and dy in one move event. */
+	private static void drag(int dx, int dy) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0);
+		e.addBatch(now + 10, 100 + dx, 200 + dy, 1, 1, 0);
+		GraphActivity.imageV.dispatchTouchEvent(e);
+	}
+
 	private static WeighWeight graphOfThreeDays() {
 		prefs().edit().putInt("height", 1700).putInt("sweight", 680).putInt("tweight", 640)
 				.putBoolean("gtype2", true).putBoolean("gtype3", true).putBoolean("gtype4", true)
@@ -72,10 +80,7 @@ public class GraphTest extends AppTestBase {
 		assertEquals(width * 1.04f, GraphActivity.nowRect.width(), 0.5);
 
 		float left = GraphActivity.nowRect.left;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent drag = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0);
-		drag.addBatch(now + 10, 130, 200, 1, 1, 0);
-		GraphActivity.imageV.dispatchTouchEvent(drag);
+		drag(30, 0);
 		assertEquals(left + 30, GraphActivity.nowRect.left, 0.5);
 
 		((ViewGroup) zoom).getChildAt(0).performClick();
@@ -92,11 +97,7 @@ public class GraphTest extends AppTestBase {
 		for (int i = 0; i < 16; i++) zoom.getChildAt(1).performClick();
 		for (int i = 0; i < 15; i++) zoom.getChildAt(0).performClick();
 		// The enlarged graph dragged up until its bottom meets the screen's, then fitted.
-		int up = (int) (GraphActivity.nowRect.bottom - GraphView.windowH);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent drag = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0);
-		drag.addBatch(now + 10, 100, 200 - up, 1, 1, 0);
-		GraphActivity.imageV.dispatchTouchEvent(drag);
+		drag(0, -(int) (GraphActivity.nowRect.bottom - GraphView.windowH));
 		zoom.getChildAt(0).performClick();
 		assertEquals(GraphView.tabW / (float) GraphView.imageW, GraphActivity.nowScale, 1e-4);
 		float[] m = new float[9];
