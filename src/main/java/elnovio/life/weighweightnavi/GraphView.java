@@ -118,11 +118,11 @@ public class GraphView extends ImageView {
 		imageL = BitmapFactory.decodeResource(r, R.drawable.lazy);
 
 		// dimen(res)によるフォントサイズ設定
-		font_10 = (int) getResources().getDimensionPixelOffset(R.dimen.font_10);
-		font_12 = (int) getResources().getDimensionPixelOffset(R.dimen.font_12);
-		font_20 = (int) getResources().getDimensionPixelOffset(R.dimen.font_20);
+		font_10 = getResources().getDimensionPixelOffset(R.dimen.font_10);
+		font_12 = getResources().getDimensionPixelOffset(R.dimen.font_12);
+		font_20 = getResources().getDimensionPixelOffset(R.dimen.font_20);
 
-		cellW = (int) (getResources().getDimensionPixelOffset(R.dimen.cell_size));
+		cellW = getResources().getDimensionPixelOffset(R.dimen.cell_size);
 		// Each day column is 2 cellW wide and each grid band is 2 cellH tall.
 		cellH = cellW * 2;
 
@@ -351,9 +351,9 @@ public class GraphView extends ImageView {
 		// 66.0 from the bottom line at 12 cellH up to 2 cellH.
 		float cellVal = (topButtomW[0] - topButtomW[1]) / DIVISION;
 		for (int i = 0; i < DIVISION + 1; i++) {
-			pntY = (float) (cellH * (12 - i * 2 + 0.1f));
+			pntY = cellH * (12 - i * 2 + 0.1f);
 			EtcData.getTenToIntDeci(
-					(int) (((float) topButtomW[1]) + (cellVal * i)), wIntDeci);
+					(int) (topButtomW[1] + (cellVal * i)), wIntDeci);
 			ww = wIntDeci[0] + "." + wIntDeci[1];
 			canvas.drawText(ww, pntX, pntY, paint);
 			// The same labels repeat at 63 cellW, just right of the last day column.
@@ -392,7 +392,7 @@ public class GraphView extends ImageView {
 					else
 						ww = " " + Integer.toString(ymd[1] + 1) + "/";
 					canvas.drawText(ww, pntX - cellW / 5,
-							pntY - (float) cellH / 2.3f, paint);
+							pntY - cellH / 2.3f, paint);
 				} else {
 					WeightData.getEachYMD(dbArray[i - 1][0], ymdYesterday);
 					// 月またぎ
@@ -404,7 +404,7 @@ public class GraphView extends ImageView {
 							ww = " " + Integer.toString(ymd[1] + 1) + "/";
 						canvas.drawText(ww,
 								pntX - cellW / 5, pntY
-										- (float) cellH / 2.3f, paint);
+										- cellH / 2.3f, paint);
 					}
 				}
 				paint.setTextSize(font_12);
@@ -433,11 +433,10 @@ public class GraphView extends ImageView {
 		// 描画位置
 		float pntX = cellW * 1.4f;
 		float pntY;
-		int temp;
 		boolean isExist;
 
 		for (int i = 0; i < dataNum; i++) {
-			pntX += (float) cellW * 2.0f;
+			pntX += cellW * 2.0f;
 			pntY = cellH * 12.2f + cellW * 2f;
 
 			isExist = false;
@@ -454,10 +453,8 @@ public class GraphView extends ImageView {
 
 				if (dbArray[i][5] != 0) {
 					// sweets
-					temp = imageS.getWidth();
-					int w = (int) (pntX + temp * 0.3);
-					temp = imageS.getHeight();
-					int h = (int) (pntY + temp * 0.3);
+					int w = (int) (pntX + imageS.getWidth() * 0.3);
+					int h = (int) (pntY + imageS.getHeight() * 0.3);
 					src.set(0, 0, imageS.getWidth(), imageS.getHeight());
 					dst.set((int) pntX, (int) pntY, w, h);
 					canvas.drawBitmap(imageS, src, dst, paint);
@@ -466,10 +463,8 @@ public class GraphView extends ImageView {
 
 				if (dbArray[i][6] != 0) {
 					// drink
-					temp = imageD.getWidth();
-					int w = (int) (pntX + temp * 0.3);
-					temp = imageD.getHeight();
-					int h = (int) (pntY + temp * 0.3);
+					int w = (int) (pntX + imageD.getWidth() * 0.3);
+					int h = (int) (pntY + imageD.getHeight() * 0.3);
 					src.set(0, 0, imageD.getWidth(), imageD.getHeight());
 					dst.set((int) pntX, (int) pntY, w, h);
 					canvas.drawBitmap(imageD, src, dst, paint);
@@ -478,10 +473,8 @@ public class GraphView extends ImageView {
 
 				if (dbArray[i][7] != 0) {
 					// overeat
-					temp = imageE.getWidth();
-					int w = (int) (pntX + temp * 0.3);
-					temp = imageE.getHeight();
-					int h = (int) (pntY + temp * 0.3);
+					int w = (int) (pntX + imageE.getWidth() * 0.3);
+					int h = (int) (pntY + imageE.getHeight() * 0.3);
 					src.set(0, 0, imageE.getWidth(), imageE.getHeight());
 					dst.set((int) pntX, (int) pntY, w, h);
 					canvas.drawBitmap(imageE, src, dst, paint);
@@ -490,10 +483,8 @@ public class GraphView extends ImageView {
 
 				if (dbArray[i][8] != 0) {
 					// lazy
-					temp = imageL.getWidth();
-					int w = (int) (pntX + temp * 0.3);
-					temp = imageL.getHeight();
-					int h = (int) (pntY + temp * 0.3);
+					int w = (int) (pntX + imageL.getWidth() * 0.3);
+					int h = (int) (pntY + imageL.getHeight() * 0.3);
 					src.set(0, 0, imageL.getWidth(), imageL.getHeight());
 					dst.set((int) pntX, (int) pntY, w, h);
 					canvas.drawBitmap(imageL, src, dst, paint);
@@ -512,12 +503,11 @@ public class GraphView extends ImageView {
 
 		float pntX = 3.0f * cellW;
 		float pntY;
-		int dataNum = GraphView.dataNum; // global 打消し
 
 		// Ten steps per axis range put the range across 10 cellH. With 610 to 660, 635 lands at 12
 		// − 25/5 = 7 cellH.
 		float cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
-		pntY = (12.0f * cellH) - ((((float) weight) - topButtomW[1]) / cellVal)
+		pntY = (12.0f * cellH) - ((weight - topButtomW[1]) / cellVal)
 				* cellH;
 		// The line always spans all GRAPHDAYS columns, whatever dataNum is.
 		canvas.drawLine(pntX, pntY, pntX + cellW * 2 * GRAPHDAYS, pntY, paint);
@@ -753,7 +743,7 @@ public class GraphView extends ImageView {
 
 		for (int i = 0; i < dataNum; i++) {
 			pntX += cellW * 2;
-			cellVal = (float) ((double) (topButtomW[0] - topButtomW[1])) / 10.0f;
+			cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
 			// 平均は100倍値のため10倍して合わせる
 			pntY = 12.0f * cellH - (dbArray[i][3] - topButtomW[1] * 10)
 					/ (cellVal * 10.0f) * cellH;
@@ -816,7 +806,7 @@ public class GraphView extends ImageView {
 
 		// Doubling the step puts the whole BMI range across 5 cellH, from 10 cellH up to 5 cellH.
 		// It shares the weight grid but has no axis labels of its own.
-		cellVal = ((float) (topButtomBMI[0] - topButtomBMI[1]) / 10.0f) * 2;
+		cellVal = ((topButtomBMI[0] - topButtomBMI[1]) / 10.0f) * 2;
 		for (int i = 0; i < dataNum; i++) {
 			pntX += cellW * 2;
 			pntY = cellH * 10 - (dbArray[i][4] - topButtomBMI[1]) / cellVal
@@ -890,7 +880,7 @@ public class GraphView extends ImageView {
 		paintChar.setTextSize(font_12);
 
 		canvas.drawLine(x, y, x + (cellW * 3), y, paint);
-		String ww = res.getString(R.string.graph_swtw).toString();
+		String ww = res.getString(R.string.graph_swtw);
 		canvas.drawText(ww, x + (cellW * 3.5f), y + 6.0f, paintChar);
 		x += (cellW * 10) + (cellW * 3);
 
@@ -904,7 +894,7 @@ public class GraphView extends ImageView {
 			paintChar.setTextSize(font_12);
 
 			canvas.drawLine(x, y, x + (cellW * 3), y, paint);
-			ww = res.getString(R.string.graph_morningnight).toString();
+			ww = res.getString(R.string.graph_morningnight);
 			canvas.drawText(ww, x + (cellW * 3.5f), y + 6.0f, paintChar);
 			x += (cellW * 7) + (cellW * 3);
 		}
@@ -918,7 +908,7 @@ public class GraphView extends ImageView {
 			paintChar.setTextSize(font_12);
 
 			canvas.drawLine(x, y, x + (cellW * 3), y, paint);
-			ww = res.getString(R.string.graph_morning).toString();
+			ww = res.getString(R.string.graph_morning);
 			canvas.drawText(ww, x + (cellW * 3.5f), y + 6.0f, paintChar);
 			x += (cellW * 4) + (cellW * 2);
 		}
@@ -933,7 +923,7 @@ public class GraphView extends ImageView {
 			paintChar.setTextSize(font_12);
 
 			canvas.drawLine(x, y, x + (cellW * 3), y, paint);
-			ww = res.getString(R.string.graph_night).toString();
+			ww = res.getString(R.string.graph_night);
 			canvas.drawText(ww, x + (cellW * 3.5f), y + 6.0f, paintChar);
 			x += (cellW * 4) + (cellW * 2);
 		}
@@ -947,7 +937,7 @@ public class GraphView extends ImageView {
 			paintChar.setTextSize(font_12);
 
 			canvas.drawLine(x, y, x + (cellW * 3), y, paint);
-			ww = res.getString(R.string.graph_ave).toString();
+			ww = res.getString(R.string.graph_ave);
 			canvas.drawText(ww, x + (cellW * 3.5f), y + 6.0f, paintChar);
 			x += (cellW * 6) + (cellW * 4);
 		}
@@ -961,7 +951,7 @@ public class GraphView extends ImageView {
 			paintChar.setTextSize(font_12);
 
 			canvas.drawLine(x, y, x + (cellW * 3), y, paint);
-			ww = res.getString(R.string.graph_bmi).toString();
+			ww = res.getString(R.string.graph_bmi);
 			canvas.drawText(ww, x + (cellW * 3.5f), y + 6.0f, paintChar);
 		}
 		paintChar.setColor(Color.BLACK);
@@ -974,51 +964,43 @@ public class GraphView extends ImageView {
 		Rect src = new Rect();
 		Rect dst = new Rect();
 
-		int temp = imageS.getWidth();
-		int w = (int) (x + temp * 0.4);
-		temp = imageS.getHeight();
-		int h = (int) (y + temp * 0.4);
+		int w = (int) (x + imageS.getWidth() * 0.4);
+		int h = (int) (y + imageS.getHeight() * 0.4);
 		src.set(0, 0, imageS.getWidth(), imageS.getHeight());
 		dst.set((int) x, (int) y, w, h);
 		canvas.drawBitmap(imageS, src, dst, paint);
 		x += cellW * 2.3f;
-		ww = res.getString(R.string.sweets_png).toString();
+		ww = res.getString(R.string.sweets_png);
 		canvas.drawText(ww, x, y + (0.7f * cellH), paintChar);
 		x += cellW * 7.0f;
 
-		temp = imageD.getWidth();
-		w = (int) (x + temp * 0.4);
-		temp = imageD.getHeight();
-		h = (int) (y + temp * 0.4);
+		w = (int) (x + imageD.getWidth() * 0.4);
+		h = (int) (y + imageD.getHeight() * 0.4);
 		src.set(0, 0, imageD.getWidth(), imageD.getHeight());
 		dst.set((int) x, (int) y, w, h);
 		canvas.drawBitmap(imageD, src, dst, paint);
 		x += cellW * 2.3f;
-		ww = res.getString(R.string.drink_png).toString();
+		ww = res.getString(R.string.drink_png);
 		canvas.drawText(ww, x, y + (0.7f * cellH), paintChar);
 		x += cellW * 8.0f;
 
-		temp = imageE.getWidth();
-		w = (int) (x + temp * 0.4);
-		temp = imageE.getHeight();
-		h = (int) (y + temp * 0.4);
+		w = (int) (x + imageE.getWidth() * 0.4);
+		h = (int) (y + imageE.getHeight() * 0.4);
 		src.set(0, 0, imageE.getWidth(), imageE.getHeight());
 		dst.set((int) x, (int) y, w, h);
 		canvas.drawBitmap(imageE, src, dst, paint);
 		x += cellW * 2.3f;
-		ww = res.getString(R.string.overeat_png).toString();
+		ww = res.getString(R.string.overeat_png);
 		canvas.drawText(ww, x, y + (0.7f * cellH), paintChar);
 		x += cellW * 8.0f;
 
-		temp = imageL.getWidth();
-		w = (int) (x + temp * 0.4);
-		temp = imageL.getHeight();
-		h = (int) (y + temp * 0.4);
+		w = (int) (x + imageL.getWidth() * 0.4);
+		h = (int) (y + imageL.getHeight() * 0.4);
 		src.set(0, 0, imageL.getWidth(), imageL.getHeight());
 		dst.set((int) x, (int) y, w, h);
 		canvas.drawBitmap(imageL, src, dst, paint);
 		x += cellW * 2.3f;
-		ww = res.getString(R.string.lazy_png).toString();
+		ww = res.getString(R.string.lazy_png);
 		canvas.drawText(ww, x, y + (0.7f * cellH), paintChar);
 	}
 

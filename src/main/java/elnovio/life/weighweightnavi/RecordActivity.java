@@ -693,7 +693,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		
 		// Packs the date as yyyy*10000 + month*100 + day with the zero-based Calendar month, so
 		// January packs as 00. getEachYMD and the date picker use the same zero-based month.
-		return(int)((ymdEach[0] * 10000) + (ymdEach[1] * 100) + ymdEach[2]);
+		return((ymdEach[0] * 10000) + (ymdEach[1] * 100) + ymdEach[2]);
 		
 	}	
 	
@@ -710,9 +710,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		ymdEach[1] = c.get(Calendar.MONTH);
 		ymdEach[2] = c.get(Calendar.DAY_OF_MONTH);
 		
-		int today = (int) WeightData.getYyyymmdd(ymdEach[0],ymdEach[1],ymdEach[2]);
-		
-		return(today);
+		return(WeightData.getYyyymmdd(ymdEach[0],ymdEach[1],ymdEach[2]));
 	}
 	
 	@Override

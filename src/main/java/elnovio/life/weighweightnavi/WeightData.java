@@ -396,16 +396,13 @@ public class WeightData {
 	public static float inchToCm(int inch10){
 		int feet = inch10/10;
 		inch10 = inch10 - feet*10;
-		float cm = 2.539f * (feet*12+inch10);
-		return cm;
+		return 2.539f * (feet*12+inch10);
 	}
 	public static float lbToKg(float lb10){
-		float kg = 0.453f * lb10;
-		return kg;
+		return 0.453f * lb10;
 	}
 	public static float kgToLb(float kg10){
-		float lb = kg10/0.453f;
-		return lb;
+		return kg10/0.453f;
 	}
 	/**
 	 * 2つの日付から経過日を求める
@@ -421,14 +418,12 @@ public class WeightData {
 		// Calling getTimeInMillis makes the calendar recompute after the fields are set. Both
 		// dates share the same time of day, so it cancels out in the difference, except for a
 		// daylight-saving shift of an hour, which the rounding below absorbs.
-		cal.getTimeInMillis();
 		long startTime = cal.getTimeInMillis();
 		//comparing 2nd day
 		getEachYMD(eYMD, year_month_day);
 		cal.set(Calendar.YEAR, year_month_day[0]);
 		cal.set(Calendar.MONTH, year_month_day[1]);
 		cal.set(Calendar.DATE, year_month_day[2]);
-		cal.getTimeInMillis();
 		long endTime = cal.getTimeInMillis();
 		//DAY in long value
 		long days_long = Math.round((startTime - endTime) / (1000.0 * 60 * 60* 24));

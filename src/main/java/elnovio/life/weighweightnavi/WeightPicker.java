@@ -428,7 +428,7 @@ public class WeightPicker {
             	// The next tick is scheduled before any checks, so the early returns below do not
             	// stop the loop while a button is held. At 100 ms per tick a held button steps ten
             	// times a second.
-            	handler.sleep((long) 100);
+            	handler.sleep(100);
             }
             
     		// 長押しが有効、かつ、押下中のみ更新処理を行う
