@@ -247,7 +247,7 @@ public class EtcData {
 		pVersion=0;
 		pPassWord = "";
 
-		WeightData.sExcuseFlags = new boolean[6];
+		WeightData.sExcuseFlags = new boolean[WeightData.NUM_EXTYPE];
 		WeightData.initWeightData();
 		setPrefToStatic();
 	}

@@ -217,23 +217,23 @@ public class GraphView extends ImageView {
 				drawFlatWeight(canvas, EtcData.pTW10);
 			}
 
-			if (EtcData.pGFlags[0]) {
+			if (EtcData.pGFlags[EtcData.GTYPE_AMPM]) {
 				drawAmPm(canvas);
 			}
 
-			if (EtcData.pGFlags[1]) {
+			if (EtcData.pGFlags[EtcData.GTYPE_AM]) {
 				drawAm(canvas);
 			}
 
-			if (EtcData.pGFlags[2]) {
+			if (EtcData.pGFlags[EtcData.GTYPE_PM]) {
 				drawPm(canvas);
 			}
 
-			if (EtcData.pGFlags[3]) {
+			if (EtcData.pGFlags[EtcData.GTYPE_AVE]) {
 				drawAve(canvas);
 			}
 
-			if (EtcData.pGFlags[4]) {
+			if (EtcData.pGFlags[EtcData.GTYPE_BMI]) {
 				drawBmi(canvas);
 			}
 
@@ -441,7 +441,7 @@ public class GraphView extends ImageView {
 
 			isExist = false;
 			// Columns 5 through 10 are checked, but only columns 5 to 8 have icons.
-			for (int j = 0; j < 6; j++) {
+			for (int j = 0; j < WeightData.NUM_EXTYPE; j++) {
 				if (dbArray[i][j + 5] != 0) {
 					isExist = true;
 					break;
@@ -885,7 +885,7 @@ public class GraphView extends ImageView {
 		x += (cellW * 10) + (cellW * 3);
 
 		// 朝夜
-		if (EtcData.pGFlags[0]) {
+		if (EtcData.pGFlags[EtcData.GTYPE_AMPM]) {
 			paint.setColor(Color.RED);
 			paint.setStrokeWidth(2.0f);
 			paint.setStyle(Paint.Style.STROKE);
@@ -899,7 +899,7 @@ public class GraphView extends ImageView {
 			x += (cellW * 7) + (cellW * 3);
 		}
 		// 朝
-		if (EtcData.pGFlags[1]) {
+		if (EtcData.pGFlags[EtcData.GTYPE_AM]) {
 			paint.setColor(Color.CYAN);
 			paint.setStrokeWidth(2.0f);
 			paint.setStyle(Paint.Style.STROKE);
@@ -914,7 +914,7 @@ public class GraphView extends ImageView {
 		}
 
 		// 夜
-		if (EtcData.pGFlags[2]) {
+		if (EtcData.pGFlags[EtcData.GTYPE_PM]) {
 			paint.setColor(Color.BLUE);
 			paint.setStrokeWidth(2.0f);
 			paint.setStyle(Paint.Style.STROKE);
@@ -928,7 +928,7 @@ public class GraphView extends ImageView {
 			x += (cellW * 4) + (cellW * 2);
 		}
 		// 1日平均
-		if (EtcData.pGFlags[3]) {
+		if (EtcData.pGFlags[EtcData.GTYPE_AVE]) {
 			paint.setColor(Color.MAGENTA);
 			paint.setStrokeWidth(2.0f);
 			paint.setStyle(Paint.Style.STROKE);
@@ -942,7 +942,7 @@ public class GraphView extends ImageView {
 			x += (cellW * 6) + (cellW * 4);
 		}
 		// BMI
-		if (EtcData.pGFlags[4]) {
+		if (EtcData.pGFlags[EtcData.GTYPE_BMI]) {
 			paint.setColor(Color.GRAY);
 			paint.setStrokeWidth(2.0f);
 			paint.setStyle(Paint.Style.STROKE);

@@ -47,7 +47,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 	private TextView hMemo;
 	private TextView hBmiDisplay;
 	      
-	private boolean[] excuseTmp = new boolean[6];
+	private boolean[] excuseTmp = new boolean[WeightData.NUM_EXTYPE];
 	private EditText memoEdit;
 	private String memoTmp;
 	
@@ -227,7 +227,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 				// Works on a copy so Cancel leaves the stored flags untouched. All six flags are
 				// copied even though the list shows four, so the others keep their stored values
 				// on Set.
-				for(int i=0;i<6;i++){
+				for(int i=0;i<WeightData.NUM_EXTYPE;i++){
 					excuseTmp[i] = WeightData.sExcuseFlags[i];
 				}
 				
@@ -247,7 +247,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 			            .setPositiveButton( getResources().getString(R.string.pic_set) , new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int id) {
-								for(int i=0;i<6;i++){
+								for(int i=0;i<WeightData.NUM_EXTYPE;i++){
 									WeightData.sExcuseFlags[i] = excuseTmp[i]; 
 								}
 								if (isExist() == true){
@@ -839,7 +839,7 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 			dataExist = true;
 		}
 		else{
-			for(int i=0;i<6;i++){
+			for(int i=0;i<WeightData.NUM_EXTYPE;i++){
 				if(WeightData.sExcuseFlags[i] == true){
 					dataExist = true;
 					break;

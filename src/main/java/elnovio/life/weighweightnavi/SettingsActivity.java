@@ -48,7 +48,7 @@ OnDismissListener {
 	private ImageButton hPickSH;
 	private ImageButton hPickSW;
 	private ImageButton hPickTW;
-	private CheckBox[] hGType = new CheckBox[5];
+	private CheckBox[] hGType = new CheckBox[EtcData.NUM_GTYPE];
 	private ImageView hImageLeft;
 	private Spinner spinnerW;
 	private Spinner spinnerH;
@@ -79,12 +79,12 @@ OnDismissListener {
 							View view, int position, long id) {
 						Spinner spinner = (Spinner) parent;
 						String item = (String) spinner.getSelectedItem();
-						// Only the lb entry maps to 1. Any other item, including an entry added
-						// later, is stored as 0.
+						// Only the lb entry maps to UNIT_LB. Any other item, including an entry
+						// added later, is stored as UNIT_KG.
 						if (item.equals(getString(R.string.unit_lb))) {
-							EtcData.setpUnitW(1);
+							EtcData.setpUnitW(EtcData.UNIT_LB);
 						} else {
-							EtcData.setpUnitW(0);
+							EtcData.setpUnitW(EtcData.UNIT_KG);
 						}
 						updateSettingsDisplay();
 					}
@@ -108,9 +108,9 @@ OnDismissListener {
 						Spinner spinner = (Spinner) parent;
 						String item = (String) spinner.getSelectedItem();
 						if (item.equals(getString(R.string.unit_inch))) {
-							EtcData.setpUnitH(1);
+							EtcData.setpUnitH(EtcData.UNIT_INCH);
 						} else {
-							EtcData.setpUnitH(0);
+							EtcData.setpUnitH(EtcData.UNIT_CM);
 						}
 						updateSettingsDisplay();
 					}
@@ -135,11 +135,11 @@ OnDismissListener {
 						// The selected text is compared with string resources, so the mapping
 						// follows the resource text and not the position.
 						if (item.equals(getString(R.string.stab_settings))) {
-							EtcData.setpSTab(2);
+							EtcData.setpSTab(EtcData.TAB_SETTINGS);
 						} else if (item.equals(getString(R.string.stab_graph))) {
-							EtcData.setpSTab(1);
+							EtcData.setpSTab(EtcData.TAB_GRAPH);
 						} else {
-							EtcData.setpSTab(0);
+							EtcData.setpSTab(EtcData.TAB_RECORD);
 						}
 						updateSettingsDisplay();
 					}
@@ -159,11 +159,11 @@ OnDismissListener {
 		hPickTW = (ImageButton) findViewById(R.id.pickTW);
 
 		// チェックボックス
-		hGType[0] = (CheckBox) findViewById(R.id.CBAmPm);
-		hGType[1] = (CheckBox) findViewById(R.id.CBAm);
-		hGType[2] = (CheckBox) findViewById(R.id.CBPm);
-		hGType[3] = (CheckBox) findViewById(R.id.CBAve);
-		hGType[4] = (CheckBox) findViewById(R.id.CBBmi);
+		hGType[EtcData.GTYPE_AMPM] = (CheckBox) findViewById(R.id.CBAmPm);
+		hGType[EtcData.GTYPE_AM] = (CheckBox) findViewById(R.id.CBAm);
+		hGType[EtcData.GTYPE_PM] = (CheckBox) findViewById(R.id.CBPm);
+		hGType[EtcData.GTYPE_AVE] = (CheckBox) findViewById(R.id.CBAve);
+		hGType[EtcData.GTYPE_BMI] = (CheckBox) findViewById(R.id.CBBmi);
 
 		hImageLeft = (ImageView) findViewById(R.id.ImageViewLeft);
 
@@ -190,111 +190,111 @@ OnDismissListener {
 		});
 
 		// チェックボックスのリスナ
-		hGType[0].setOnClickListener(new OnClickListener() {
+		hGType[EtcData.GTYPE_AMPM].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hGType[0].isChecked()) {
-					EtcData.pGFlags[0] = true;
-					EtcData.setpGFlags(0, true);
+				if (hGType[EtcData.GTYPE_AMPM].isChecked()) {
+					EtcData.pGFlags[EtcData.GTYPE_AMPM] = true;
+					EtcData.setpGFlags(EtcData.GTYPE_AMPM, true);
 				} else {
-					EtcData.pGFlags[0] = false;
-					EtcData.setpGFlags(0, false);
-					// Unchecking the last remaining box is undone: a toast is shown and flag 0 is
-					// set again, both in memory and through the setter.
+					EtcData.pGFlags[EtcData.GTYPE_AMPM] = false;
+					EtcData.setpGFlags(EtcData.GTYPE_AMPM, false);
+					// Unchecking the last remaining box is undone: a toast is shown and the
+					// AM/PM flag is set again, both in memory and through the setter.
 					if (ifAllFalse() == true) {
 						Toast toast = Toast.makeText(getApplicationContext(),
 								getString(R.string.toast_gtype),
 								Toast.LENGTH_SHORT);
 						toast.show();
-						EtcData.pGFlags[0] = true;
-						EtcData.setpGFlags(0, true);
-						hGType[0].setChecked(true);
+						EtcData.pGFlags[EtcData.GTYPE_AMPM] = true;
+						EtcData.setpGFlags(EtcData.GTYPE_AMPM, true);
+						hGType[EtcData.GTYPE_AMPM].setChecked(true);
 					}
 				}
 			}
 		});
-		hGType[1].setOnClickListener(new OnClickListener() {
+		hGType[EtcData.GTYPE_AM].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hGType[1].isChecked()) {
-					EtcData.pGFlags[1] = true;
-					EtcData.setpGFlags(1, true);
+				if (hGType[EtcData.GTYPE_AM].isChecked()) {
+					EtcData.pGFlags[EtcData.GTYPE_AM] = true;
+					EtcData.setpGFlags(EtcData.GTYPE_AM, true);
 				} else {
-					EtcData.pGFlags[1] = false;
-					EtcData.setpGFlags(1, false);
+					EtcData.pGFlags[EtcData.GTYPE_AM] = false;
+					EtcData.setpGFlags(EtcData.GTYPE_AM, false);
 					// At least one graph flag must stay on. If this uncheck cleared the last one,
-					// flag 0 is forced back on rather than the box just clicked.
+					// the AM/PM flag is forced back on rather than the box just clicked.
 					if (ifAllFalse() == true) {
 						Toast toast = Toast.makeText(getApplicationContext(),
 								getString(R.string.toast_gtype),
 								Toast.LENGTH_SHORT);
 						toast.show();
-						EtcData.pGFlags[0] = true;
-						EtcData.setpGFlags(0, true);
-						hGType[0].setChecked(true);
+						EtcData.pGFlags[EtcData.GTYPE_AMPM] = true;
+						EtcData.setpGFlags(EtcData.GTYPE_AMPM, true);
+						hGType[EtcData.GTYPE_AMPM].setChecked(true);
 					}
 				}
 			}
 		});
-		hGType[2].setOnClickListener(new OnClickListener() {
+		hGType[EtcData.GTYPE_PM].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hGType[2].isChecked()) {
-					EtcData.pGFlags[2] = true;
-					EtcData.setpGFlags(2, true);
+				if (hGType[EtcData.GTYPE_PM].isChecked()) {
+					EtcData.pGFlags[EtcData.GTYPE_PM] = true;
+					EtcData.setpGFlags(EtcData.GTYPE_PM, true);
 				} else {
-					EtcData.pGFlags[2] = false;
-					EtcData.setpGFlags(2, false);
+					EtcData.pGFlags[EtcData.GTYPE_PM] = false;
+					EtcData.setpGFlags(EtcData.GTYPE_PM, false);
 					if (ifAllFalse() == true) {
 						Toast toast = Toast.makeText(getApplicationContext(),
 								getString(R.string.toast_gtype),
 								Toast.LENGTH_SHORT);
 						toast.show();
-						EtcData.pGFlags[0] = true;
-						EtcData.setpGFlags(0, true);
-						hGType[0].setChecked(true);
+						EtcData.pGFlags[EtcData.GTYPE_AMPM] = true;
+						EtcData.setpGFlags(EtcData.GTYPE_AMPM, true);
+						hGType[EtcData.GTYPE_AMPM].setChecked(true);
 					}
 				}
 			}
 		});
-		hGType[3].setOnClickListener(new OnClickListener() {
+		hGType[EtcData.GTYPE_AVE].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hGType[3].isChecked()) {
-					EtcData.pGFlags[3] = true;
-					EtcData.setpGFlags(3, true);
+				if (hGType[EtcData.GTYPE_AVE].isChecked()) {
+					EtcData.pGFlags[EtcData.GTYPE_AVE] = true;
+					EtcData.setpGFlags(EtcData.GTYPE_AVE, true);
 				} else {
-					EtcData.pGFlags[3] = false;
-					EtcData.setpGFlags(3, false);
+					EtcData.pGFlags[EtcData.GTYPE_AVE] = false;
+					EtcData.setpGFlags(EtcData.GTYPE_AVE, false);
 					if (ifAllFalse() == true) {
 						Toast toast = Toast.makeText(getApplicationContext(),
 								getString(R.string.toast_gtype),
 								Toast.LENGTH_SHORT);
 						toast.show();
-						EtcData.pGFlags[0] = true;
-						EtcData.setpGFlags(0, true);
-						hGType[0].setChecked(true);
+						EtcData.pGFlags[EtcData.GTYPE_AMPM] = true;
+						EtcData.setpGFlags(EtcData.GTYPE_AMPM, true);
+						hGType[EtcData.GTYPE_AMPM].setChecked(true);
 					}
 				}
 			}
 		});
-		hGType[4].setOnClickListener(new OnClickListener() {
+		hGType[EtcData.GTYPE_BMI].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hGType[4].isChecked()) {
-					EtcData.pGFlags[4] = true;
-					EtcData.setpGFlags(4, true);
+				if (hGType[EtcData.GTYPE_BMI].isChecked()) {
+					EtcData.pGFlags[EtcData.GTYPE_BMI] = true;
+					EtcData.setpGFlags(EtcData.GTYPE_BMI, true);
 				} else {
-					EtcData.pGFlags[4] = false;
-					EtcData.setpGFlags(4, false);
+					EtcData.pGFlags[EtcData.GTYPE_BMI] = false;
+					EtcData.setpGFlags(EtcData.GTYPE_BMI, false);
 					if (ifAllFalse() == true) {
 						Toast toast = Toast.makeText(getApplicationContext(),
 								getString(R.string.toast_gtype),
 								Toast.LENGTH_SHORT);
 						toast.show();
-						EtcData.pGFlags[0] = true;
-						EtcData.setpGFlags(0, true);
-						hGType[0].setChecked(true);
+						EtcData.pGFlags[EtcData.GTYPE_AMPM] = true;
+						EtcData.setpGFlags(EtcData.GTYPE_AMPM, true);
+						hGType[EtcData.GTYPE_AMPM].setChecked(true);
 					}
 				}
 			}
@@ -568,7 +568,7 @@ OnDismissListener {
 		}
 		
 		// チェックボックス
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < EtcData.NUM_GTYPE; i++) {
 			if (EtcData.pGFlags[i] == true) {
 				hGType[i].setChecked(true);
 			} else {
@@ -585,9 +585,8 @@ OnDismissListener {
 
 	// チェックボックスについて、すべてfalseか判定
 	private boolean ifAllFalse() {
-		// Returns true only when none of the five flags is set. The count 5 must match the length
-		// of hGType and pGFlags.
-		for (int i = 0; i < 5; i++) {
+		// Returns true only when none of the NUM_GTYPE flags is set.
+		for (int i = 0; i < EtcData.NUM_GTYPE; i++) {
 			if (EtcData.pGFlags[i] == true) {
 				return false;
 			}

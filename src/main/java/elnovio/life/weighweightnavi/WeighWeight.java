@@ -219,14 +219,13 @@ public class WeighWeight extends TabActivity {
 	            }
 	          });
 	        
-	        // 66 is KeyEvent.KEYCODE_ENTER. Only ACTION_UP is checked so one key press is handled
-	        // once.
+	        // Only ACTION_UP is checked so one key press is handled once.
 	        WeighWeight.passV1.setOnKeyListener(new View.OnKeyListener() {
 
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 		      	  
-		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == 66)){
+		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == KeyEvent.KEYCODE_ENTER)){
 		      	  		
 		      	  		WeighWeight.passV2.setSelected(true);
 	      					
@@ -243,7 +242,7 @@ public class WeighWeight extends TabActivity {
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 		      	  
 		      	  	// Enter in the second field works the same as the OK button.
-		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == 66)){
+		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == KeyEvent.KEYCODE_ENTER)){
 		      	  		if(rbUse.isChecked() == true){
 	    	            	if(passV1.getText().toString().compareTo(passV2.getText().toString()) == 0) {
 	
@@ -335,7 +334,7 @@ public class WeighWeight extends TabActivity {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 		    		
-		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == 66)){
+		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == KeyEvent.KEYCODE_ENTER)){
 		      	  		if(passChkV.getText().toString().compareTo(EtcData.pPassWord) == 0){
 	    	            		passStatus = true;
 	    	            		dialog.cancel();
@@ -410,7 +409,7 @@ public class WeighWeight extends TabActivity {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 		      	  
-		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == 66)){
+		      	  	if((event.getAction() == KeyEvent.ACTION_UP)&&(keyCode == KeyEvent.KEYCODE_ENTER)){
 		      	  		if(passChkV2.getText().toString().compareTo(EtcData.pPassWord) == 0){
 		      	  			dialog.cancel();
 		      	  			showDialogPassSet(cont);

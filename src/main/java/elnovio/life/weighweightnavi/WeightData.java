@@ -342,12 +342,12 @@ public class WeightData {
 		}else{
 			float bHeight = (float)bHeight10/10;
 			float bWeight = (float)bWeight10/10;
-			if(EtcData.pUnitH==1){
+			if(EtcData.pUnitH==EtcData.UNIT_INCH){
 				// For imperial height, the raw value is passed in, and the result is already in cm
 				// rather than cm x10.
 				bHeight = inchToCm(bHeight10);
 			}
-			if(EtcData.pUnitW==1){
+			if(EtcData.pUnitW==EtcData.UNIT_LB){
 				bWeight = lbToKg(bWeight);
 			}
 			bHeight = bHeight / 100;
@@ -362,12 +362,12 @@ public class WeightData {
 	 */
 	public static int getStandard(int bHeight10){
 		float bHeight = (float)bHeight10/10;
-		if(EtcData.pUnitH==1){
+		if(EtcData.pUnitH==EtcData.UNIT_INCH){
 			bHeight = inchToCm(bHeight10);
 		}
 		bHeight = bHeight/100f;
 		float standardF = bHeight*bHeight * 22;
-		if(EtcData.pUnitW==1){
+		if(EtcData.pUnitW==EtcData.UNIT_LB){
 			standardF = kgToLb(standardF);
 		}
 		BigDecimal standard = new BigDecimal(standardF*10).setScale(0, BigDecimal.ROUND_HALF_UP);
@@ -378,12 +378,12 @@ public class WeightData {
 	 */
 	public static int getIdeal(int bHeight10){
 		float bHeight = (float)bHeight10/10;
-		if(EtcData.pUnitH==1){
+		if(EtcData.pUnitH==EtcData.UNIT_INCH){
 			bHeight = inchToCm(bHeight10);
 		}
 		bHeight = bHeight/100f;
 		float idealF = bHeight*bHeight * 20;
-		if(EtcData.pUnitW==1){
+		if(EtcData.pUnitW==EtcData.UNIT_LB){
 			idealF = kgToLb(idealF);
 		}
 		BigDecimal ideal = new BigDecimal(idealF*10).setScale(0, BigDecimal.ROUND_HALF_UP);

@@ -109,11 +109,11 @@ public class WeightProvider extends ContentProvider {
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(
-				"elnovio.life.weighweightnavi.weightprovider",
+				WeightContent.AUTHORITY,
 				"weights",
 				WEIGHTS);
 		uriMatcher.addURI(
-				"elnovio.life.weighweightnavi.weightprovider",
+				WeightContent.AUTHORITY,
 				"weights/#",
 				WEIGHTS_YMD);
 
@@ -175,7 +175,7 @@ public class WeightProvider extends ContentProvider {
 		// SQLクエリ生成
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		// テーブル指定
-		qb.setTables("weight_tbl");
+		qb.setTables(WeightOpenHelper.TABLE_NAME);
 
 		// IDパラメータによる処理の異なりを対応
 		switch (uriMatcher.match(uri)) {
@@ -309,10 +309,10 @@ public class WeightProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case WEIGHTS:
 			// The collection type is for "weights" and the single-row type is for "weights/#".
-			type = "vnd.android.cursor.dir/vnd.elnovio.life.weighweightnavi.weights";
+			type = WeightContent.CONTENT_TYPE;
 			break;
 		case WEIGHTS_YMD:
-			type = "vnd.android.cursor.item/vnd.elnovio.weights";
+			type = WeightContent.CONTENT_ITEM_TYPE;
 			break;
 		default:
 			throw new IllegalArgumentException("UnKnown URI " + uri);
