@@ -181,7 +181,7 @@ public class EtcData {
 			hasdata = false;
 		}else{
 			float w10 = Float.parseFloat(text) * 10.0f;
-			devIntDeci(w10,wIntDeci);
+			divIntDeci(w10,wIntDeci);
 		}
 		return hasdata;
 	}
@@ -197,7 +197,7 @@ public class EtcData {
 	}
 	//=============================================================================
 	/** IntDeci型のテンプレートを作成する関数群 **/
-	public static void devIntDeci(float data, int[] wIntDeci){
+	public static void divIntDeci(float data, int[] wIntDeci){
 		// Rounds half up to a whole tenth count, then splits it. For example 65.25 gives 652.5,
 		// then 653, then {65, 3}. Negative values split with both parts negative, so -12 gives
 		// {-1, -2}.

@@ -37,13 +37,13 @@ public class GraphView extends ImageView {
 	// 列8=Lazy
 	protected static int[][] dbArray = new int[GRAPHDAYS][COLUMNS];
 	/**
-	 * Index 0 is the maximum and 1 the minimum, in tenths as the values are labelled. topButtomW
+	 * Index 0 is the maximum and 1 the minimum, in tenths as the values are labelled. topBottomW
 	 * holds the rounded axis top and bottom that drawMemori derives from these.
 	 */
 	protected static int[] maxMinW = new int[2];
 	protected static int[] maxMinBMI = new int[2];
-	protected static float[] topButtomW = new float[2];
-	protected static float[] topButtomBMI = new float[2];
+	protected static float[] topBottomW = new float[2];
+	protected static float[] topBottomBMI = new float[2];
 
 	private static final int TENTTL = 10;
 	private static final int DIVISION = 5;
@@ -83,7 +83,7 @@ public class GraphView extends ImageView {
 	/**
 	 * The loops index dbArray by dataNum, so this count must not exceed GRAPHDAYS.
 	 */
-	protected static int num2; // 一ヶ月分のデータ数、存在しなければ-1
+	protected static int monthDataNum; // 一ヶ月分のデータ数、存在しなければ-1
 
 	protected static Resources res;
 
@@ -173,16 +173,16 @@ public class GraphView extends ImageView {
 			// グラフ描画用配列の初期化
 			initArray();
 			//一ヶ月分のデータを取得
-			num2 = WeightData.getDBArrayOneM(ctx.getApplicationContext(),
+			monthDataNum = WeightData.getDBArrayOneM(ctx.getApplicationContext(),
 					newestYMDInGraph);
-			if (num2 == -1) {
+			if (monthDataNum == -1) {
 				flgNoData = true;
 			} else {
 
 				// Loops run only over the rows actually loaded for the month, not the overall
 				// record count.
-				if (dataNum != num2) {
-					dataNum = num2;
+				if (dataNum != monthDataNum) {
+					dataNum = monthDataNum;
 				}
 
 			}
@@ -201,19 +201,19 @@ public class GraphView extends ImageView {
 			drawNoData(canvas);
 		} else {
 			// drawMemori must run before the target-line checks and the series, because it sets
-			// topButtomW and wIntDeci. initArray leaves topButtomW at zero until then.
+			// topBottomW and wIntDeci. initArray leaves topBottomW at zero until then.
 			drawGrid(canvas);
 			drawMemori(canvas);
 			drawDate(canvas);
 
 			// A horizontal target line is drawn only when its value lies inside the current weight
 			// axis range.
-			if (EtcData.pSW10 <= topButtomW[0]
-					&& EtcData.pSW10 >= topButtomW[1]) {
+			if (EtcData.pSW10 <= topBottomW[0]
+					&& EtcData.pSW10 >= topBottomW[1]) {
 				drawFlatWeight(canvas, EtcData.pSW10);
 			}
-			if (EtcData.pTW10 <= topButtomW[0]
-					&& EtcData.pTW10 >= topButtomW[1]) {
+			if (EtcData.pTW10 <= topBottomW[0]
+					&& EtcData.pTW10 >= topBottomW[1]) {
 				drawFlatWeight(canvas, EtcData.pTW10);
 			}
 
@@ -313,34 +313,34 @@ public class GraphView extends ImageView {
 
 		// Rounds outward to whole tenths-of-ten. For example, max 652 and min 618 give 66 and 61,
 		// so the axis runs 660 down to 610.
-		topButtomW[0] = (float) (Math.ceil((double) maxMinW[0] / TENTTL));
-		topButtomW[1] = (float) (Math
+		topBottomW[0] = (float) (Math.ceil((double) maxMinW[0] / TENTTL));
+		topBottomW[1] = (float) (Math
 				.floor((double) maxMinW[1] / TENTTL));
 
 		// A single value would make a zero range, which divides by zero later. It is padded by one
 		// whole unit each way: 650 gives 660 to 640.
 		if (maxMinW[0] == maxMinW[1]) {
-			topButtomW[0] = maxMinW[0] / (float) TENTTL + 1.0f;
-			topButtomW[1] = topButtomW[0] - 2.0f;
+			topBottomW[0] = maxMinW[0] / (float) TENTTL + 1.0f;
+			topBottomW[1] = topBottomW[0] - 2.0f;
 		}
 
-		topButtomW[0] *= TENTTL;
-		topButtomW[1] *= TENTTL;
+		topBottomW[0] *= TENTTL;
+		topBottomW[1] *= TENTTL;
 
-		topButtomBMI[0] = (float) (Math
+		topBottomBMI[0] = (float) (Math
 				.ceil((double) maxMinBMI[0] / TENTTL));
-		topButtomBMI[1] = (float) (Math
+		topBottomBMI[1] = (float) (Math
 				.floor((double) maxMinBMI[1] / TENTTL));
 
 		// The flat-value padding for BMI is five whole units each way.
 		if (maxMinBMI[0] == maxMinBMI[1]) {
-			topButtomBMI[0] = maxMinBMI[0] / (float) TENTTL
+			topBottomBMI[0] = maxMinBMI[0] / (float) TENTTL
 					+ 5.0f;
-			topButtomBMI[1] = topButtomBMI[0] - 10.0f;
+			topBottomBMI[1] = topBottomBMI[0] - 10.0f;
 		}
 
-		topButtomBMI[0] *= TENTTL;
-		topButtomBMI[1] *= TENTTL;
+		topBottomBMI[0] *= TENTTL;
+		topBottomBMI[1] *= TENTTL;
 
 		float pntX = 0.0f;
 		float pntY = 0.0f;
@@ -349,11 +349,11 @@ public class GraphView extends ImageView {
 
 		// Five label steps cover the range. 610 to 660 gives labels every 10, printed as 61.0 …
 		// 66.0 from the bottom line at 12 cellH up to 2 cellH.
-		float cellVal = (topButtomW[0] - topButtomW[1]) / DIVISION;
+		float cellVal = (topBottomW[0] - topBottomW[1]) / DIVISION;
 		for (int i = 0; i < DIVISION + 1; i++) {
 			pntY = cellH * (12 - i * 2 + 0.1f);
 			EtcData.getTenToIntDeci(
-					(int) (topButtomW[1] + (cellVal * i)), wIntDeci);
+					(int) (topBottomW[1] + (cellVal * i)), wIntDeci);
 			ww = wIntDeci[0] + "." + wIntDeci[1];
 			canvas.drawText(ww, pntX, pntY, paint);
 			// The same labels repeat at 63 cellW, just right of the last day column.
@@ -506,8 +506,8 @@ public class GraphView extends ImageView {
 
 		// Ten steps per axis range put the range across 10 cellH. With 610 to 660, 635 lands at 12
 		// − 25/5 = 7 cellH.
-		float cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
-		pntY = (12.0f * cellH) - ((weight - topButtomW[1]) / cellVal)
+		float cellVal = (topBottomW[0] - topBottomW[1]) / 10.0f;
+		pntY = (12.0f * cellH) - ((weight - topBottomW[1]) / cellVal)
 				* cellH;
 		// The line always spans all GRAPHDAYS columns, whatever dataNum is.
 		canvas.drawLine(pntX, pntY, pntX + cellW * 2 * GRAPHDAYS, pntY, paint);
@@ -550,8 +550,8 @@ public class GraphView extends ImageView {
 
 		for (int i = 0; i < dataNum * 2; i++) {
 			pntX += cellW;
-			cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
-			pntY = (12.0f * cellH) - (dataAMPM[i] - topButtomW[1]) / cellVal
+			cellVal = (topBottomW[0] - topBottomW[1]) / 10.0f;
+			pntY = (12.0f * cellH) - (dataAMPM[i] - topBottomW[1]) / cellVal
 					* cellH;
 
 			// 0は未測定で書いてはいけない。一つ小さい時下げる
@@ -613,11 +613,11 @@ public class GraphView extends ImageView {
 		float pntX = cellW * 1.5f;
 		float pntY;
 		float cellVal;
-		cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
+		cellVal = (topBottomW[0] - topBottomW[1]) / 10.0f;
 
 		for (int i = 0; i < dataNum; i++) {
 			pntX += cellW * 2;
-			pntY = (12.0f * cellH) - (dbArray[i][1] - topButtomW[1]) / cellVal
+			pntY = (12.0f * cellH) - (dbArray[i][1] - topBottomW[1]) / cellVal
 					* cellH;
 
 			// 0は未測定で書いてはいけない。一つ小さい時下げる
@@ -678,8 +678,8 @@ public class GraphView extends ImageView {
 
 		for (int i = 0; i < dataNum; i++) {
 			pntX += cellW * 2;
-			cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
-			pntY = (12.0f * cellH) - (dbArray[i][2] - topButtomW[1]) / cellVal
+			cellVal = (topBottomW[0] - topBottomW[1]) / 10.0f;
+			pntY = (12.0f * cellH) - (dbArray[i][2] - topBottomW[1]) / cellVal
 					* cellH;
 
 			// 0は未測定で書いてはいけない。一つ小さい時下げる
@@ -743,9 +743,9 @@ public class GraphView extends ImageView {
 
 		for (int i = 0; i < dataNum; i++) {
 			pntX += cellW * 2;
-			cellVal = (topButtomW[0] - topButtomW[1]) / 10.0f;
+			cellVal = (topBottomW[0] - topBottomW[1]) / 10.0f;
 			// 平均は100倍値のため10倍して合わせる
-			pntY = 12.0f * cellH - (dbArray[i][3] - topButtomW[1] * 10)
+			pntY = 12.0f * cellH - (dbArray[i][3] - topBottomW[1] * 10)
 					/ (cellVal * 10.0f) * cellH;
 
 			// 0は未測定で書いてはいけない。一つ小さい時下げる
@@ -806,10 +806,10 @@ public class GraphView extends ImageView {
 
 		// Doubling the step puts the whole BMI range across 5 cellH, from 10 cellH up to 5 cellH.
 		// It shares the weight grid but has no axis labels of its own.
-		cellVal = ((topButtomBMI[0] - topButtomBMI[1]) / 10.0f) * 2;
+		cellVal = ((topBottomBMI[0] - topBottomBMI[1]) / 10.0f) * 2;
 		for (int i = 0; i < dataNum; i++) {
 			pntX += cellW * 2;
-			pntY = cellH * 10 - (dbArray[i][4] - topButtomBMI[1]) / cellVal
+			pntY = cellH * 10 - (dbArray[i][4] - topBottomBMI[1]) / cellVal
 					* cellH;
 
 			// 0は未測定で書いてはいけない。一つ小さい時下げる
@@ -1019,8 +1019,8 @@ public class GraphView extends ImageView {
 		for (i = 0; i < 2; i++) {
 			maxMinW[i] = 0;
 			maxMinBMI[i] = 0;
-			topButtomW[i] = 0.0f;
-			topButtomBMI[i] = 0.0f;
+			topBottomW[i] = 0.0f;
+			topBottomBMI[i] = 0.0f;
 		}
 	}
 }

@@ -509,7 +509,7 @@ OnDismissListener {
 				Intent i = new Intent("android.intent.action.VIEW", Uri
 						.parse("http://andronavi.com/2010/11/52464"));
 				startActivity(i);
-			} catch (Exception relese) {
+			} catch (Exception e) {
 				WeighWeight.showDialog(this, "ERROR", "Not Found");
 			}
 			break;

@@ -148,7 +148,7 @@ public class WeightPicker {
 		};
 		mPlusInt.setOnClickListener(listenerPlusInt);
 		
-		View.OnLongClickListener listenerPlusInt2 = new View.OnLongClickListener() {
+		View.OnLongClickListener listenerLongPlusInt = new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				isLongClicked = true;				
 				// Returning false means the click still fires on release after a long press.
@@ -156,7 +156,7 @@ public class WeightPicker {
 				return false;
 			}
 		};
-		mPlusInt.setOnLongClickListener(listenerPlusInt2);
+		mPlusInt.setOnLongClickListener(listenerLongPlusInt);
 
 		View.OnTouchListener listenerTouchMinusInt = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -204,13 +204,13 @@ public class WeightPicker {
 		};
 		mMinusInt.setOnClickListener(listenerMinusInt);
 
-		View.OnLongClickListener listenerMinusInt2 = new View.OnLongClickListener() {
+		View.OnLongClickListener listenerLongMinusInt = new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				isLongClicked = true;
 				return false;
 			}
 		};
-		mMinusInt.setOnLongClickListener(listenerMinusInt2);
+		mMinusInt.setOnLongClickListener(listenerLongMinusInt);
 
 		View.OnTouchListener listenerTouchPlusDeci = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -262,13 +262,13 @@ public class WeightPicker {
 		};
 		mPlusDeci.setOnClickListener(listenerPlusDeci);
 		
-		View.OnLongClickListener listenerPlusDeci2 = new View.OnLongClickListener() {
+		View.OnLongClickListener listenerLongPlusDeci = new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				isLongClicked = true;				
 				return false;
 			}
 		};
-		mPlusDeci.setOnLongClickListener(listenerPlusDeci2);
+		mPlusDeci.setOnLongClickListener(listenerLongPlusDeci);
 
 		View.OnTouchListener listenerTouchMinusDeci = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -319,13 +319,13 @@ public class WeightPicker {
 		};
 		mMinusDeci.setOnClickListener(listenerMinusDeci);
 
-		View.OnLongClickListener listenerMinusDeci2 = new View.OnLongClickListener() {
+		View.OnLongClickListener listenerLongMinusDeci = new View.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 				isLongClicked = true;
 				return false;
 			}
 		};
-		mMinusDeci.setOnLongClickListener(listenerMinusDeci2);
+		mMinusDeci.setOnLongClickListener(listenerLongMinusDeci);
 	}
 	
 	public Dialog WeightPickerDialog(Context context,int strID){

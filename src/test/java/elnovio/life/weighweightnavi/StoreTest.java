@@ -183,10 +183,10 @@ public class StoreTest extends AppTestBase {
 	@Test
 	public void tenthsRoundHalfUpAndUnsetShowsZero() {
 		int[] parts = new int[2];
-		EtcData.devIntDeci(652.5f, parts);
+		EtcData.divIntDeci(652.5f, parts);
 		assertEquals(65, parts[0]);
 		assertEquals(3, parts[1]);
-		EtcData.devIntDeci(652.4f, parts);
+		EtcData.divIntDeci(652.4f, parts);
 		assertEquals(2, parts[1]);
 		EtcData.getTenToIntDeci(-1, parts);
 		assertEquals(0, parts[0]);
