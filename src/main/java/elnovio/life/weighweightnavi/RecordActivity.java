@@ -111,9 +111,6 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		hBmiDisplay = (TextView) findViewById(R.id.bmiDisplay);
 
 		
-		// 2ポイントまで対応
-		wIntDeci = new int[2];		
-
 		// Starts the tick loop right away. It moves nothing until a date arrow is pressed.
 		handlerD = new TickHandlerD();
 		handlerD.sleep(0);
@@ -133,13 +130,11 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		View.OnTouchListener listenerTouchL = new View.OnTouchListener() {
 	    	public boolean onTouch(View v,MotionEvent event) {
 
-	    		// btnType is chosen only at the start of a gesture, on ACTION_DOWN, so later move
-	    		// events cannot switch the direction.
-	    		if(event.getAction() == MotionEvent.ACTION_DOWN){ 
-	    			btnType = SETBACK;
-	    		}
 	    		switch(event.getAction()) {
 	    		case MotionEvent.ACTION_DOWN:
+	    			// btnType is chosen only at the start of a gesture, on ACTION_DOWN, so later
+	    			// move events cannot switch the direction.
+	    			btnType = SETBACK;
 	  	    		isDown = true;
 		    		isUp = false;
 		    		handlerD.sleep(0);
@@ -171,11 +166,9 @@ public class RecordActivity extends Activity implements DialogInterface.OnDismis
 		View.OnTouchListener listenerTouchR = new View.OnTouchListener() {
 	    	public boolean onTouch(View v,MotionEvent event) {
 
-	    		if(event.getAction() == MotionEvent.ACTION_DOWN){ 
-	    			btnType = SETNEXT;
-	    		}
 	    		switch(event.getAction()) {
 	    		case MotionEvent.ACTION_DOWN:
+	    			btnType = SETNEXT;
 	  	    		isDown = true;
 		    		isUp = false;
 		    		handlerD.sleep(0);

@@ -97,7 +97,8 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchPlusInt = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if(event.getAction() == MotionEvent.ACTION_DOWN){
+				int action = event.getAction();
+				if (action == MotionEvent.ACTION_DOWN) {
 					// At the start of a gesture (ACTION_DOWN), editing is closed and both
 					// fields are read into tmpInt/tmpDeci. That way a tap or a repeat continues
 					// from whatever was typed. A long press that ended without a click is
@@ -108,11 +109,7 @@ public class WeightPicker {
 					btnType = BTN_PLUSINT;
 					isLongClicked = false;
 					handler.sleep(0);
-				}
-				
-				// タッチ状態を更新
-				int action = event.getAction();
-				if (action == MotionEvent.ACTION_DOWN) {
+					// タッチ状態を更新
 					isDown = true;
 					isUp = false;
 				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
@@ -161,18 +158,15 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchMinusInt = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if(event.getAction() == MotionEvent.ACTION_DOWN){
+				int action = event.getAction();
+				if (action == MotionEvent.ACTION_DOWN) {
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_MINUSINT;
 					isLongClicked = false;
 					handler.sleep(0);
-				}
-				
-				// タッチ状態を更新
-				int action = event.getAction();
-				if (action == MotionEvent.ACTION_DOWN) {
+					// タッチ状態を更新
 					isDown = true;
 					isUp = false;
 				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
@@ -215,18 +209,15 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchPlusDeci = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if(event.getAction() == MotionEvent.ACTION_DOWN){
+				int action = event.getAction();
+				if (action == MotionEvent.ACTION_DOWN) {
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_PLUSDECI;
 					isLongClicked = false;
 					handler.sleep(0);
-				}
-
-				// タッチ状態を更新
-				int action = event.getAction();
-				if (action == MotionEvent.ACTION_DOWN) {
+					// タッチ状態を更新
 					isDown = true;
 					isUp = false;
 				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
@@ -273,18 +264,15 @@ public class WeightPicker {
 		View.OnTouchListener listenerTouchMinusDeci = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// タッチ動作開始時
-				if(event.getAction() == MotionEvent.ACTION_DOWN){
+				int action = event.getAction();
+				if (action == MotionEvent.ACTION_DOWN) {
 					offFocus();				
 					tmpInt = EtcData.getIntFromView(mWeightInt);
 					tmpDeci = EtcData.getIntFromView(mWeightDeci);
 					btnType = BTN_MINUSDECI;
 					isLongClicked = false;
 					handler.sleep(0);
-				}
-				
-				// タッチ状態を更新
-				int action = event.getAction();
-				if (action == MotionEvent.ACTION_DOWN) {
+					// タッチ状態を更新
 					isDown = true;
 					isUp = false;
 				}else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
