@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Launches WeighWeight as the app's main activity and drives it through its real controls. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	static final int RECORD = 0, GRAPH = 1, SETTINGS = 2;
-
 	/** Past the release notes, unless a test clears the stored version. */
 	@Before
 	public void skipReleaseNotes() {
@@ -40,7 +38,7 @@ public abstract class AppTestBase {
 	}
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("wwDietPRF", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(EtcData.PRF_NAME, 0);
 	}
 
 	static ActivityController<WeighWeight> controller;

@@ -62,7 +62,7 @@ public class GraphTest extends AppTestBase {
 	@Test
 	public void noDataWithoutRecords() {
 		WeighWeight main = launch();
-		tab(main, GRAPH);
+		tab(main, EtcData.TAB_GRAPH);
 		assertTrue(GraphView.flgNoData);
 	}
 

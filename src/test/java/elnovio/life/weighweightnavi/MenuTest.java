@@ -23,7 +23,7 @@ public class MenuTest extends AppTestBase {
 		WeighWeight main = launch();
 		int[] ids = {R.id.MENU_DEL_RECORD, R.id.MENU_DEL_SETTINGS, R.id.MENU_SET_PASS, R.id.MENU_GET_ADVANCE};
 		int[] titles = {R.string.del_rec, R.string.del_set, R.string.setpass, R.string.getapp};
-		for (int t = RECORD; t <= SETTINGS; t++) {
+		for (int t = EtcData.TAB_RECORD; t <= EtcData.TAB_SETTINGS; t++) {
 			Activity a = tab(main, t);
 			Menu menu = new RoboMenu(a);
 			a.onCreateOptionsMenu(menu);
@@ -37,7 +37,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void deleteAllRecordsAfterConfirmation() {
 		WeighWeight main = launch();
-		Activity record = tab(main, RECORD);
+		Activity record = tab(main, EtcData.TAB_RECORD);
 		pick(record, R.id.pickMorning, "65", "0");
 		shadowOf(record).clickMenuItem(R.id.MENU_DEL_RECORD);
 		clickNegative(dialog());
@@ -47,7 +47,7 @@ public class MenuTest extends AppTestBase {
 		clickPositive(dialog());
 		assertNull(row(today()));
 		assertEquals("", text(record, R.id.morningDisplay));
-		tab(main, GRAPH);
+		tab(main, EtcData.TAB_GRAPH);
 		assertTrue(GraphView.flgNoData);
 	}
 
@@ -56,7 +56,7 @@ public class MenuTest extends AppTestBase {
 		prefs().edit().putInt("height", 1700).putInt("unitw", 1).putInt("stab", 0)
 				.putBoolean("gtype4", true).putString("password", "").commit();
 		WeighWeight main = launch();
-		Activity settings = tab(main, SETTINGS);
+		Activity settings = tab(main, EtcData.TAB_SETTINGS);
 		shadowOf(settings).clickMenuItem(R.id.MENU_DEL_SETTINGS);
 		clickPositive(dialog());
 		idle();
@@ -72,7 +72,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void advancedVersionPageOrNotFound() {
 		WeighWeight main = launch();
-		Activity graph = tab(main, GRAPH);
+		Activity graph = tab(main, EtcData.TAB_GRAPH);
 		shadowOf(graph).clickMenuItem(R.id.MENU_GET_ADVANCE);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());

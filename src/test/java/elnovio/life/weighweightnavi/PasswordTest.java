@@ -50,7 +50,7 @@ public class PasswordTest extends AppTestBase {
 
 	@Test
 	public void setAndTurnOffThePasswordFromTheMenu() {
-		Activity record = tab(launch(), RECORD);
+		Activity record = tab(launch(), EtcData.TAB_RECORD);
 		Dialog d = setDialog(record);
 		setPass(d, "abcd", "abce");
 		assertEquals(record.getString(R.string.passdifferent), ShadowToast.getTextOfLatestToast());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordTest extends AppTestBase {
 
 	private Activity record() {
-		return tab(launch(), RECORD);
+		return tab(launch(), EtcData.TAB_RECORD);
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void aTapMovesADayAndAPressEndedWithoutAClickStops() {
 		WeighWeight main = launch();
-		Activity a = tab(main, RECORD);
+		Activity a = tab(main, EtcData.TAB_RECORD);
 		View left = a.findViewById(R.id.pickDateL);
 		View right = a.findViewById(R.id.pickDateR);
 		// A tap shorter than a tick.
@@ -194,7 +194,7 @@ public class RecordTest extends AppTestBase {
 		// A press still held when the tab is left moves nothing while it is away.
 		touch(left, MotionEvent.ACTION_DOWN);
 		idle(10);
-		tab(main, GRAPH);
+		tab(main, EtcData.TAB_GRAPH);
 		idle(1000);
 		assertEquals(daysAgo(2), WeightData.sYYYYMMDD);
 	}

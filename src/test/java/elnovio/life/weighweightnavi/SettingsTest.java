@@ -39,8 +39,8 @@ public class SettingsTest extends AppTestBase {
 
 		// With both set, a resume of the tab asks for nothing.
 		int toasts = ShadowToast.shownToastCount();
-		tab(main, RECORD);
-		tab(main, SETTINGS);
+		tab(main, EtcData.TAB_RECORD);
+		tab(main, EtcData.TAB_SETTINGS);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 

@@ -96,23 +96,23 @@ public class StoreTest extends AppTestBase {
 	@Test
 	public void recordAndSettingsSurviveARestart() {
 		WeighWeight main = launch();
-		pick(tab(main, SETTINGS), R.id.pickSH, "168", "0");
-		pick(tab(main, RECORD), R.id.pickMorning, "61", "5");
+		pick(tab(main, EtcData.TAB_SETTINGS), R.id.pickSH, "168", "0");
+		pick(tab(main, EtcData.TAB_RECORD), R.id.pickMorning, "61", "5");
 		main.finish();
 		controller.pause().stop().destroy();
 
 		WeighWeight again = launch();
-		Activity settings = tab(again, SETTINGS);
+		Activity settings = tab(again, EtcData.TAB_SETTINGS);
 		assertEquals("168.0", text(settings, R.id.YourH));
-		Activity record = tab(again, RECORD);
+		Activity record = tab(again, EtcData.TAB_RECORD);
 		assertEquals("61.5", text(record, R.id.morningDisplay));
 	}
 
 	@Test
 	public void recreatedTabScreenComesBackOnItsTab() {
 		WeighWeight main = launch();
-		tab(main, GRAPH);
-		assertEquals(GRAPH, recreate().getTabHost().getCurrentTab());
+		tab(main, EtcData.TAB_GRAPH);
+		assertEquals(EtcData.TAB_GRAPH, recreate().getTabHost().getCurrentTab());
 	}
 
 	@Test
